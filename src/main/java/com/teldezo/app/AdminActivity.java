@@ -677,6 +677,11 @@ public class AdminActivity extends AppCompatActivity {
 																						if (_childValue.get("sort").toString().equals("live")) {
 																							spinner1.setSelection((int) (16));
 																						}
+																						else {
+																							if (_childValue.get("sort").toString().equals("an")) {
+																								spinner1.setSelection((int) (17));
+																							}
+																						}
 																					}
 																				}
 																			}

@@ -1,8 +1,8 @@
 package com.teldezo.app;
 
+import static com.teldezo.app.Screens.children;
 import static com.teldezo.app.Screens.confirm;
 import static com.teldezo.app.Screens.follow;
-import static com.teldezo.app.Screens.idle;
 import static com.teldezo.app.Screens.row;
 import static com.teldezo.app.Screens.signUp;
 import static com.teldezo.app.Screens.tap;
@@ -22,11 +22,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.GenericTypeIndicator;
-import com.google.firebase.database.ValueEventListener;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -90,21 +86,7 @@ public class CommentsTest {
 	}
 
 	private static List<HashMap<String, Object>> comments() {
-		final List<HashMap<String, Object>> comments = new ArrayList<>();
-		FirebaseDatabase.getInstance().getReference("chatdb").addListenerForSingleValueEvent(new ValueEventListener() {
-			@Override
-			public void onDataChange(DataSnapshot snapshot) {
-				for (DataSnapshot child : snapshot.getChildren()) {
-					comments.add(child.getValue(new GenericTypeIndicator<HashMap<String, Object>>() {}));
-				}
-			}
-
-			@Override
-			public void onCancelled(DatabaseError error) {
-			}
-		});
-		idle();
-		return comments;
+		return new ArrayList<>(children("chatdb").values());
 	}
 
 	private static void saveName(String name) {

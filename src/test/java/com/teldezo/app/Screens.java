@@ -16,13 +16,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.GenericTypeIndicator;
+import com.google.firebase.database.ValueEventListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.function.BooleanSupplier;
 
 /** What the tests do as a user: follow the screens the app opens, tap, wait, read messages. */
@@ -134,6 +139,25 @@ final class Screens {
 			HashMap<String, Object> values = (HashMap<String, Object>) entry;
 			FirebaseDatabase.getInstance().getReference("firedb").push().updateChildren(values);
 		}
+	}
+
+	/** The children of a database node, by key, as the database stand-in holds them. */
+	static LinkedHashMap<String, HashMap<String, Object>> children(String path) {
+		final LinkedHashMap<String, HashMap<String, Object>> children = new LinkedHashMap<>();
+		FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+			@Override
+			public void onDataChange(DataSnapshot snapshot) {
+				for (DataSnapshot child : snapshot.getChildren()) {
+					children.put(child.getKey(), child.getValue(new GenericTypeIndicator<HashMap<String, Object>>() {}));
+				}
+			}
+
+			@Override
+			public void onCancelled(DatabaseError error) {
+			}
+		});
+		idle();
+		return children;
 	}
 
 	static void signUp(String email) {
