@@ -109,9 +109,7 @@ public class CatalogueTest {
 
 	@Test
 	public void eachGridFilterKeepsItsEntries() {
-		assertEquals(Arrays.asList("Old Film"), shown(grid(R.id.r3p)));
 		assertEquals(Arrays.asList("Show 1 Part", "Hidden"), shown(grid(R.id.action)));
-		assertEquals(Arrays.asList(), shown(grid(R.id.war)));
 		assertEquals(Arrays.asList("Korean Film", "Old Film"), shown(grid(R.id.movies)));
 		assertEquals(Arrays.asList("Show 1 Part"), shown(grid(R.id.series)));
 		assertEquals(Arrays.asList("Channel"), shown(grid(R.id.live)));

@@ -82,16 +82,12 @@ final class Screens {
 		idle();
 	}
 
-	/** Taps the given button of the dialog on screen. */
-	static void answer(int which) {
+	/** Taps the positive button of the dialog on screen. */
+	static void confirm() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotNull("no dialog", dialog);
-		dialog.getButton(which).performClick();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
-	}
-
-	static void confirm() {
-		answer(DialogInterface.BUTTON_POSITIVE);
 	}
 
 	/** A row as the list shows it. */
