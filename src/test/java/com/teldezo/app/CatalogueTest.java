@@ -3,7 +3,6 @@ package com.teldezo.app;
 import static com.teldezo.app.Screens.confirm;
 import static com.teldezo.app.Screens.entry;
 import static com.teldezo.app.Screens.follow;
-import static com.teldezo.app.Screens.idle;
 import static com.teldezo.app.Screens.publish;
 import static com.teldezo.app.Screens.row;
 import static com.teldezo.app.Screens.signUp;
