@@ -44,6 +44,10 @@ public class DatabaseReference {
 		database.addChildEventListener(path, listener);
 	}
 
+	public void removeEventListener(ChildEventListener listener) {
+		database.removeEventListener(listener);
+	}
+
 	public void addListenerForSingleValueEvent(ValueEventListener listener) {
 		database.addListenerForSingleValueEvent(path, listener);
 	}

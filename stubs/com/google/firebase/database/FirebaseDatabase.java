@@ -130,6 +130,14 @@ public class FirebaseDatabase {
 		registration.dispatch(new TreeMap<String, Object>(), childrenOf(path));
 	}
 
+	void removeEventListener(ChildEventListener listener) {
+		for (int i = registrations.size() - 1; i >= 0; i--) {
+			if (registrations.get(i).listener == listener) {
+				registrations.remove(i);
+			}
+		}
+	}
+
 	void addListenerForSingleValueEvent(List<String> path, final ValueEventListener listener) {
 		final DataSnapshot snapshot = new DataSnapshot(path.isEmpty() ? null : path.get(path.size() - 1), read(path));
 		main.post(new Runnable() {

@@ -900,6 +900,7 @@ public class AdminActivity extends AppCompatActivity {
 								SketchwareUtil.showMessage(getApplicationContext(), "إرفع صور العرض");
 								i.setAction(Intent.ACTION_VIEW);
 								i.setData(Uri.parse("https://up.top4top.net"));
+								i.setComponent(null);
 								startActivity(i);
 							}
 						}
@@ -1155,6 +1156,13 @@ public class AdminActivity extends AppCompatActivity {
 	@Override
 	protected void onActivityResult(int _requestCode, int _resultCode, Intent _data) {
 		super.onActivityResult(_requestCode, _resultCode, _data);
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		firedb.removeEventListener(_firedb_child_listener);
+		Vers.removeEventListener(_Vers_child_listener);
 	}
 	
 	private void _scrollableTabs() {

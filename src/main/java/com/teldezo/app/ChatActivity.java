@@ -251,7 +251,9 @@ public class ChatActivity extends AppCompatActivity {
 				GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
 				final String _childKey = _param1.getKey();
 				final HashMap<String, Object> _childValue = _param1.getValue(_ind);
-				
+				com_2.remove(atr.indexOf(_childKey));
+				atr.remove(_childKey);
+				listview1.setAdapter(new Listview1Adapter(com_2));
 			}
 			
 			@Override
@@ -324,6 +326,13 @@ public class ChatActivity extends AppCompatActivity {
 		super.onActivityResult(_requestCode, _resultCode, _data);
 	}
 	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		chatdb.removeEventListener(_chatdb_child_listener);
+		_timer.cancel();
+	}
+	
 	
 	private void _Tost(final String _msg) {
 		LayoutInflater inflater = getLayoutInflater();
@@ -393,17 +402,17 @@ public class ChatActivity extends AppCompatActivity {
 		if (difference < 0.1) {
 			_text.setText("منذ لحظات");
 			} else {
-			if (difference < 0.15) {
+			if (difference < 0.25) {
 				_text.setText("منذ ربع ساعة");
 				} else {
 				if (difference < 0.5) {
 					_text.setText("منذ نصف ساعة");
 					} else {
 					if (difference < 1) {
-						_text.setText("منذ ساعة مضت");
+						_text.setText("أقل من ساعة");
 						} else {
 						if (difference < 2) {
-							_text.setText("أقل من ساعة");
+							_text.setText("منذ ساعة مضت");
 							} else {
 							if (difference < 3) {
 								_text.setText("منذ ساعتين");

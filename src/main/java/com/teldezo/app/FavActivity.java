@@ -411,6 +411,7 @@ public class FavActivity extends AppCompatActivity {
 			_Card_View(linear1,20,"#ff101010",0,0,"");
 			_Card_View(bg,0,"#00000000",0,4,"#212121");
 			_Card_View(frame,12,"#00000000",10,4,"#ff101010");
+			load.removeAllViews();
 			load.addView(new ProgressBar(FavActivity.this));
 			seen.setVisibility(View.GONE);
 			img.setOnClickListener(new View.OnClickListener() {
@@ -448,6 +449,7 @@ public class FavActivity extends AppCompatActivity {
 							// extras from any earlier tap.
 							i.setClass(getApplicationContext(), FavActivity.class);
 							startActivity(i);
+							finish();
 						}
 					});
 					d.create().show();

@@ -169,7 +169,7 @@ public class GridActivity extends AppCompatActivity {
                         // The catalogue is read from the "backup" preference as a JSON array of
                         // objects, each parsed into a map. Every later lookup (sort, info, name,
                         // img2, video, code) expects these keys to be present.
-                        backup = new Gson().fromJson(app.getString("backup", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+                        backup = new Gson().fromJson(app.getString("backup", "[]"), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
                         pos = 0;
                         // pos always equals the loop counter, because it starts at 0 and is
                         // incremented once at the end of every pass. It is the index handed to
@@ -279,6 +279,12 @@ public class GridActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int _requestCode, int _resultCode, Intent _data) {
         super.onActivityResult(_requestCode, _resultCode, _data);
+    }
+    
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        _timer.cancel();
     }
     
     @Override
@@ -639,6 +645,7 @@ public class GridActivity extends AppCompatActivity {
             // This URI points to the raw resource named load inside this app's own package.
             url = "android.resource://" + getPackageName() + "/raw/load";
             Glide.with(getApplicationContext()).load(Uri.parse(url)).into(frame);
+            load.removeAllViews();
             load.addView(new ProgressBar(GridActivity.this));
             
             return _view;

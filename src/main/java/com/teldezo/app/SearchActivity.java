@@ -49,7 +49,7 @@ public class SearchActivity extends AppCompatActivity {
 	
 	/**
 	 * One timer thread runs the delayed filter. Individual tasks are cancelled and replaced, but
-	 * the timer itself is kept.
+	 * the timer itself is kept until the screen is destroyed.
 	 */
 	private Timer _timer = new Timer();
 	
@@ -185,6 +185,11 @@ public class SearchActivity extends AppCompatActivity {
 					// here, so a burst of edits ends in a single filter run.
 					_timer.schedule(ti, (int)(1000));
 				}
+				else {
+					// An emptied field shows every row again at once
+					searching = "";
+					listview2.invalidateViews();
+				}
 			}
 			
 			@Override
@@ -270,7 +275,7 @@ public class SearchActivity extends AppCompatActivity {
 		// Restores the list from the JSON string stored under "backup" in the "app" preferences.
 		// Each entry is a string-keyed map that is read later for "name", "seen", "img", "video"
 		// and "code".
-		chatmap = (ArrayList<HashMap<String, Object>>) new Gson().fromJson(app.getString("backup", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+		chatmap = (ArrayList<HashMap<String, Object>>) new Gson().fromJson(app.getString("backup", "[]"), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 		// The adapter holds the same list object as chatmap, so the rows and the click handlers
 		// read the same entries.
 		listview2.setAdapter(new Listview2Adapter(chatmap));
@@ -280,6 +285,12 @@ public class SearchActivity extends AppCompatActivity {
 	@Override
 	protected void onActivityResult(int _requestCode, int _resultCode, Intent _data) {
 		super.onActivityResult(_requestCode, _resultCode, _data);
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
 	}
 	
 	/**
@@ -549,6 +560,7 @@ public class SearchActivity extends AppCompatActivity {
 				_Card_View(linear1, 20, "#ff101010", 0, 0, "");
 				_Card_View(bg, 0, "#00000000", 0, 4, "#212121");
 				_Card_View(frame, 12, "#00000000", 10, 4, "#ff101010");
+				load.removeAllViews();
 				load.addView(new ProgressBar(SearchActivity.this));
 			}
 			else {

@@ -18,7 +18,8 @@ public class SketchApplication extends Application {
 		// Records the handler that was installed before this one replaces it.
 		uncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
 		
-		// On a crash, schedule DebugActivity with the stack trace and kill the process
+		// On a crash, schedule DebugActivity with the stack trace, pass the crash on to the previous
+		// handler, then kill the process
 		Thread.setDefaultUncaughtExceptionHandler(new Thread
 		.UncaughtExceptionHandler() {
 			@Override
@@ -39,10 +40,12 @@ public class SketchApplication extends Application {
 				// ELAPSED_REALTIME times count from boot, so a trigger of 1000 ms has already
 				// passed and the alarm fires at once.
 				_alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, 1000, _pendingIntent);
+				if (uncaughtExceptionHandler != null) {
+					uncaughtExceptionHandler.uncaughtException(_thread, _ex);
+				}
 				android.os.Process
 				.killProcess(android.os.Process.myPid());
 				System.exit(2);
-				uncaughtExceptionHandler.uncaughtException(_thread, _ex);
 			}
 		});
 		super

@@ -14,6 +14,7 @@ import static com.teldezo.app.Screens.type;
 import static com.teldezo.app.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -136,12 +137,36 @@ public class CatalogueTest {
 		assertEquals(6, visibleRows(search).size());
 		waitFor(() -> search.findViewById(R.id.progressbar2).getVisibility() == View.INVISIBLE);
 		assertEquals(Arrays.asList("Korean Film", "Old Film"), visibleRows(search));
+		type(search, R.id.search, "");
+		waitFor(() -> visibleRows(search).size() == 6);
 
 		ListView list = (ListView) search.findViewById(R.id.listview2);
 		row(list.getAdapter(), 5, list).findViewById(R.id.img).performClick();
 		Intent video = started(search);
 		assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
 		assertEquals("v1", video.getStringExtra("show"));
+	}
+
+	@Test
+	public void recycledRowsKeepOneSpinner() {
+		GridActivity grid = grid(R.id.latest);
+		GridView cells = (GridView) ((LinearLayout) grid.findViewById(R.id.grid)).getChildAt(0);
+		View cell = cells.getAdapter().getView(1, row(cells.getAdapter(), 0, cells), cells);
+		assertEquals(1, ((LinearLayout) cell.findViewById(R.id.load)).getChildCount());
+
+		tap(home, R.id.search);
+		SearchActivity search = follow(home, SearchActivity.class);
+		ListView list = (ListView) search.findViewById(R.id.listview2);
+		View row = list.getAdapter().getView(1, row(list.getAdapter(), 0, list), list);
+		assertEquals(1, ((LinearLayout) row.findViewById(R.id.load)).getChildCount());
+	}
+
+	@Test
+	public void noSavedCatalogueGivesEmptyScreens() {
+		app().edit().remove("backup").commit();
+		tap(home, R.id.search);
+		assertEquals(0, ((ListView) follow(home, SearchActivity.class).findViewById(R.id.listview2)).getAdapter().getCount());
+		assertEquals(Arrays.asList(), shown(grid(R.id.latest)));
 	}
 
 	@Test
@@ -189,6 +214,7 @@ public class CatalogueTest {
 		confirm();
 		assertEquals("تم حذف Third من المفضلة", toast());
 		assertEquals(FavActivity.class.getName(), started(favourites).getComponent().getClassName());
+		assertTrue(favourites.isFinishing());
 		List<HashMap<String, Object>> fv = new Gson().fromJson(app().getString("fv", ""), new TypeToken<List<HashMap<String, Object>>>(){}.getType());
 		assertEquals(Arrays.asList("First", "Second"), Arrays.asList(fv.get(0).get("name"), fv.get(1).get("name")));
 	}

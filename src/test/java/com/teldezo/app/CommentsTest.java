@@ -3,6 +3,7 @@ package com.teldezo.app;
 import static com.teldezo.app.Screens.children;
 import static com.teldezo.app.Screens.confirm;
 import static com.teldezo.app.Screens.follow;
+import static com.teldezo.app.Screens.idle;
 import static com.teldezo.app.Screens.row;
 import static com.teldezo.app.Screens.signUp;
 import static com.teldezo.app.Screens.tap;
@@ -33,8 +34,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -204,6 +207,35 @@ public class CommentsTest {
 	}
 
 	@Test
+	public void aRemovedCommentLeavesTheListAndRepliesGoToTheShownOne() throws Exception {
+		comment("one@mail.example", "One", "Spam", 1);
+		comment("two@mail.example", "Two", "A question", 1);
+		signUp("admin@chat.example");
+		ChatActivity chat = openComments();
+		FirebaseDatabase.getInstance().getReference("chatdb").child(children("chatdb").keySet().iterator().next()).removeValue();
+		idle();
+		assertEquals(List.of("A question"), rows(chat));
+		ListView list = (ListView) chat.findViewById(R.id.listview1);
+		row(list.getAdapter(), 0, list).findViewById(R.id.replay).performClick();
+		((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("An answer");
+		confirm();
+		assertEquals(1, comments().size());
+		assertEquals("An answer", comments().get(0).get("reply"));
+	}
+
+	@Test
+	public void aClosedChatStopsListening() throws Exception {
+		comment("admin@chat.example", "Admin", "Welcome", 1);
+		ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class).setup();
+		idle();
+		ListView list = (ListView) controller.get().findViewById(R.id.listview1);
+		controller.pause().stop().destroy();
+		comment("admin@chat.example", "Admin", "Later", 1);
+		idle();
+		assertEquals(1, list.getAdapter().getCount());
+	}
+
+	@Test
 	public void timeAgoLabelsFollowTheCommentsAge() throws Exception {
 		double[] minutes = {3, 7, 20, 45, 90, 150, 5 * 60, 15 * 60, 30 * 60, 60 * 60, 5 * 24 * 60, 20 * 24 * 60};
 		for (double age : minutes) {
@@ -215,7 +247,7 @@ public class CommentsTest {
 		for (int i = 0; i < minutes.length; i++) {
 			labels.add(((TextView) row(list.getAdapter(), i, list).findViewById(R.id.time2)).getText().toString());
 		}
-		assertEquals(List.of("منذ لحظات", "منذ ربع ساعة", "منذ نصف ساعة", "منذ ساعة مضت", "أقل من ساعة", "منذ ساعتين",
+		assertEquals(List.of("منذ لحظات", "منذ ربع ساعة", "منذ نصف ساعة", "أقل من ساعة", "منذ ساعة مضت", "منذ ساعتين",
 				"منذ 5 ساعات", "منذ 15 ساعة", "منذ يوم", "منذ يومين", "منذ 5 أيام", "منذ 20 يوم"), labels);
 	}
 
