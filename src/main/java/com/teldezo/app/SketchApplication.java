@@ -20,22 +20,18 @@ public class SketchApplication extends Application {
 		
 		// On a crash, schedule DebugActivity with the stack trace, pass the crash on to the previous
 		// handler, then kill the process
-		Thread.setDefaultUncaughtExceptionHandler(new Thread
-		.UncaughtExceptionHandler() {
+		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 			@Override
 			public void uncaughtException(Thread _thread, Throwable _ex) {
-				Intent _sketcHintent = null;
-				_sketcHintent = new Intent(getApplicationContext(), DebugActivity.class);
-				_sketcHintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-				_sketcHintent
-				.putExtra("error", getStackTrace(_ex));
+				Intent _intent = new Intent(getApplicationContext(), DebugActivity.class);
+				_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				_intent.putExtra("error", getStackTrace(_ex));
 				
 				
-				PendingIntent _pendingIntent = null;
 				int _pendingId = 11111;
 				// FLAG_ONE_SHOT makes the pending intent usable only once. 11111 is the request
 				// code.
-				_pendingIntent = PendingIntent.getActivity(getApplicationContext(), _pendingId, _sketcHintent, PendingIntent.FLAG_ONE_SHOT);
+				PendingIntent _pendingIntent = PendingIntent.getActivity(getApplicationContext(), _pendingId, _intent, PendingIntent.FLAG_ONE_SHOT);
 				AlarmManager _alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 				// ELAPSED_REALTIME times count from boot, so a trigger of 1000 ms has already
 				// passed and the alarm fires at once.
@@ -43,13 +39,11 @@ public class SketchApplication extends Application {
 				if (uncaughtExceptionHandler != null) {
 					uncaughtExceptionHandler.uncaughtException(_thread, _ex);
 				}
-				android.os.Process
-				.killProcess(android.os.Process.myPid());
+				android.os.Process.killProcess(android.os.Process.myPid());
 				System.exit(2);
 			}
 		});
-		super
-		.onCreate();
+		super.onCreate();
 	}
 	
 	/**
