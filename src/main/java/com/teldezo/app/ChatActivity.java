@@ -81,7 +81,7 @@ public class ChatActivity extends AppCompatActivity {
 	private String flagUrl = "";
 	private String country_name = "";
 	private String country_codes = "";
-	private HashMap<String, Object> Countrye = new HashMap<>();
+	private HashMap<String, Object> country_info = new HashMap<>();
 	private ArrayList<HashMap<String, Object>> com_2 = new ArrayList<>();
 	private ArrayList<String> atr = new ArrayList<>();
 	private Calendar cal = Calendar.getInstance();
@@ -122,7 +122,7 @@ public class ChatActivity extends AppCompatActivity {
 			public void onClick(View _view) {
 				if (FirebaseAuth.getInstance().getCurrentUser() != null) {
 					if (edittext1.getText().toString().equals("")) {
-						_Tost("أكتب تعليق مناسب ❗");
+						_Toast("أكتب تعليق مناسب ❗");
 						} else {
 						if (profile.getString("name", "").equals("")) {
 							dialog.setTitle("ما اسمك ؟!");
@@ -136,14 +136,14 @@ public class ChatActivity extends AppCompatActivity {
 								@Override
 								public void onClick(DialogInterface _dialog, int _which) {
 									profile.edit().putString("name", edittext1.getText().toString()).commit();
-									_Tost("مرحبآ بك ".concat(profile.getString("name", "")));
+									_Toast("مرحبآ بك ".concat(profile.getString("name", "")));
 									ti = new TimerTask() {
 										@Override
 										public void run() {
 											runOnUiThread(new Runnable() {
 												@Override
 												public void run() {
-													_Tost("يمكنك التعليق الآن 💬");
+													_Toast("يمكنك التعليق الآن 💬");
 												}
 											});
 										}
@@ -177,7 +177,7 @@ public class ChatActivity extends AppCompatActivity {
 						}
 					}
 					} else {
-					_Tost("يجب تسجيل الدخول أولآ !");
+					_Toast("يجب تسجيل الدخول أولآ !");
 					i.setClass(getApplicationContext(), LoginActivity.class);
 					startActivity(i);
 				}
@@ -270,14 +270,14 @@ public class ChatActivity extends AppCompatActivity {
 			public void onResponse(String _param1, String _param2) {
 				final String _tag = _param1;
 				final String _response = _param2;
-				Countrye = new HashMap<>();
-				Countrye = new Gson().fromJson(_response, new TypeToken<HashMap<String, Object>>(){}.getType());
-				country.setText(Countrye.get("country").toString());
-				country_code = Countrye.get("countryCode").toString();
-				flagUrl = "https://www.countryflags.io/".concat(Countrye.get("countryCode").toString().concat("/flat/64.png"));
+				country_info = new HashMap<>();
+				country_info = new Gson().fromJson(_response, new TypeToken<HashMap<String, Object>>(){}.getType());
+				country.setText(country_info.get("country").toString());
+				country_code = country_info.get("countryCode").toString();
+				flagUrl = "https://www.countryflags.io/".concat(country_info.get("countryCode").toString().concat("/flat/64.png"));
 				Glide.with(getApplicationContext()).load(Uri.parse(flagUrl)).into(flag);
-				country_name = Countrye.get("country").toString();
-				country_codes = Countrye.get("countryCode").toString();
+				country_name = country_info.get("country").toString();
+				country_codes = country_info.get("countryCode").toString();
 			}
 			
 			@Override
@@ -334,7 +334,7 @@ public class ChatActivity extends AppCompatActivity {
 	}
 	
 	
-	private void _Tost(final String _msg) {
+	private void _Toast(final String _msg) {
 		LayoutInflater inflater = getLayoutInflater();
 		View layout = inflater.inflate(R.layout.toast, (ViewGroup)findViewById(R.id.toast_back));
 		TextView txt = (TextView) layout.findViewById(R.id.toast_text);
@@ -371,16 +371,16 @@ public class ChatActivity extends AppCompatActivity {
 	}
 	
 	
-	private void _radius_4(final String _color, final String _stroke_color, final double _stroke_inhex, final double _top_L, final double _top_R, final double _btm_R, final double _btm_L, final View _view) {
+	private void _radius_4(final String _color, final String _stroke_color, final double _stroke_width, final double _top_L, final double _top_R, final double _btm_R, final double _btm_L, final View _view) {
 		 android.graphics.drawable.GradientDrawable gg = new android.graphics.drawable.GradientDrawable();
 		gg.setColor(Color.parseColor(_color));
-		gg.setStroke((int)_stroke_inhex, Color.parseColor(_stroke_color));
+		gg.setStroke((int)_stroke_width, Color.parseColor(_stroke_color));
 		gg.setCornerRadii(new float[]{(int)_top_L,(int)_top_L,(int)_top_R,(int)_top_R,(int)_btm_R,(int)_btm_R,(int)_btm_L,(int)_btm_L});
 		_view.setBackground(gg);
 	}
 	
 	
-	private void _curcle_igm_url(final String _url, final ImageView _img_view) {
+	private void _circle_img_url(final String _url, final ImageView _img_view) {
 		Glide.with(getApplicationContext()).load(_url).asBitmap().centerCrop().into(new BitmapImageViewTarget(_img_view) {
 			@Override
 			protected void setResource(Bitmap resource) {
@@ -569,7 +569,7 @@ public class ChatActivity extends AppCompatActivity {
 									chatdatamap.put("reply", edittext1.getText().toString());
 									chatdb.child(atr.get((int)_position)).updateChildren(chatdatamap);
 									chatdatamap.clear();
-									_Tost("تم الرد ✔");
+									_Toast("تم الرد ✔");
 								}
 							});
 							dialog.create().show();
@@ -586,7 +586,7 @@ public class ChatActivity extends AppCompatActivity {
 						replay.setVisibility(View.GONE);
 						_radius_4("#212121", "#212121", 0, 60, 0, 0, 0, mine);
 						_radius_4("#0375E8", "#0375E8", 0, 50, 0, 50, 50, linear_mine);
-						_curcle_igm_url(com_2.get((int)_position).get("profile").toString(), icon_mine);
+						_circle_img_url(com_2.get((int)_position).get("profile").toString(), icon_mine);
 						text_mine.setText(com_2.get((int)_position).get("comment").toString());
 						country.setText(com_2.get((int)_position).get("country").toString());
 						Glide.with(getApplicationContext()).load(Uri.parse(com_2.get((int)_position).get("flag").toString())).into(flag);
@@ -612,7 +612,7 @@ public class ChatActivity extends AppCompatActivity {
 						icon_mine.setVisibility(View.GONE);
 						_radius_4("#212121", "#212121", 0, 0, 60, 0, 0, user);
 						_radius_4("#f0f0f0", "#f0f0f0", 0, 0, 50, 50, 50, linear_user);
-						_curcle_igm_url(com_2.get((int)_position).get("profile").toString(), icon_user);
+						_circle_img_url(com_2.get((int)_position).get("profile").toString(), icon_user);
 						text_user.setText(com_2.get((int)_position).get("comment").toString());
 						country2.setText(com_2.get((int)_position).get("country").toString());
 						Glide.with(getApplicationContext()).load(Uri.parse(com_2.get((int)_position).get("flag").toString())).into(flag2);
@@ -654,7 +654,7 @@ public class ChatActivity extends AppCompatActivity {
 							replay.setVisibility(View.GONE);
 							_radius_4("#212121", "#212121", 0, 60, 0, 0, 0, mine);
 							_radius_4("#0375E8", "#0375E8", 0, 50, 0, 50, 50, linear_mine);
-							_curcle_igm_url(com_2.get((int)_position).get("profile").toString(), icon_mine);
+							_circle_img_url(com_2.get((int)_position).get("profile").toString(), icon_mine);
 							text_mine.setText(com_2.get((int)_position).get("comment").toString());
 							country.setText(com_2.get((int)_position).get("country").toString());
 							Glide.with(getApplicationContext()).load(Uri.parse(com_2.get((int)_position).get("flag").toString())).into(flag);
@@ -688,7 +688,7 @@ public class ChatActivity extends AppCompatActivity {
 							icon_mine.setVisibility(View.GONE);
 							_radius_4("#212121", "#212121", 0, 0, 60, 0, 0, user);
 							_radius_4("#f0f0f0", "#f0f0f0", 0, 0, 50, 50, 50, linear_user);
-							_curcle_igm_url(com_2.get((int)_position).get("profile").toString(), icon_user);
+							_circle_img_url(com_2.get((int)_position).get("profile").toString(), icon_user);
 							text_user.setText(com_2.get((int)_position).get("comment").toString());
 							country2.setText(com_2.get((int)_position).get("country").toString());
 							Glide.with(getApplicationContext()).load(Uri.parse(com_2.get((int)_position).get("flag").toString())).into(flag2);
@@ -724,7 +724,7 @@ public class ChatActivity extends AppCompatActivity {
 					icon_mine.setVisibility(View.GONE);
 					_radius_4("#212121", "#212121", 0, 0, 60, 0, 0, user);
 					_radius_4("#f0f0f0", "#f0f0f0", 0, 0, 50, 50, 50, linear_user);
-					_curcle_igm_url(com_2.get((int)_position).get("profile").toString(), icon_user);
+					_circle_img_url(com_2.get((int)_position).get("profile").toString(), icon_user);
 					text_user.setText(com_2.get((int)_position).get("comment").toString());
 					country2.setText(com_2.get((int)_position).get("country").toString());
 					Glide.with(getApplicationContext()).load(Uri.parse(com_2.get((int)_position).get("flag").toString())).into(flag2);

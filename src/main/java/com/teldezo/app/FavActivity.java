@@ -163,14 +163,14 @@ public class FavActivity extends AppCompatActivity {
 	}
 	
 	private void _Round(final double _topLeft, final double _topRight, final double _bottomLeft, final double _bottomRight, final String _color, final View _view) {
-		android.graphics.drawable.GradientDrawable GG = new android.graphics.drawable.GradientDrawable();
-		GG.setShape(android.graphics.drawable.GradientDrawable.RECTANGLE);
+		android.graphics.drawable.GradientDrawable gd = new android.graphics.drawable.GradientDrawable();
+		gd.setShape(android.graphics.drawable.GradientDrawable.RECTANGLE);
 		// Each corner takes an x and a y radius, so every value is passed twice to give circular
 		// corners.
-		GG.setCornerRadii(new float[]{(float) _topLeft, (float) _topLeft, (float) _topRight, (float) _topRight, (float) _bottomLeft, (float) _bottomLeft, (float) _bottomRight, (float) _bottomRight});
+		gd.setCornerRadii(new float[]{(float) _topLeft, (float) _topLeft, (float) _topRight, (float) _topRight, (float) _bottomLeft, (float) _bottomLeft, (float) _bottomRight, (float) _bottomRight});
 		// parseColor throws IllegalArgumentException for a string it cannot read.
-		GG.setColor(Color.parseColor(_color));
-		_view.setBackground(GG);
+		gd.setColor(Color.parseColor(_color));
+		_view.setBackground(gd);
 	}
 	
 	
@@ -216,24 +216,24 @@ public class FavActivity extends AppCompatActivity {
 	}
 	
 	
-	private void _Tost(final String _text) {
-		final View Toast1 = this.getLayoutInflater().inflate(R.layout.toast, (ViewGroup) findViewById(R.id.toast_back));
-		final TextView toast_text = (TextView) Toast1.findViewById(R.id.toast_text);
-		final LinearLayout toast_back = (LinearLayout) Toast1.findViewById(R.id.toast_back);
+	private void _Toast(final String _text) {
+		final View toast_view = this.getLayoutInflater().inflate(R.layout.toast, (ViewGroup) findViewById(R.id.toast_back));
+		final TextView toast_text = (TextView) toast_view.findViewById(R.id.toast_text);
+		final LinearLayout toast_back = (LinearLayout) toast_view.findViewById(R.id.toast_back);
 		
 		toast_text.setText(_text);
 		toast_text.setTextColor(Color.parseColor("#FFFFFF"));
 		
-		GradientDrawable bubleShape = new GradientDrawable();
-		bubleShape.setCornerRadius((float)(50));
-		bubleShape.setStroke((int)2, Color.parseColor("#000000"));
-		bubleShape.setColors(new int[]{Color.parseColor("#FFFF5722"), Color.parseColor("#FFFF9800")});
-		bubleShape.setOrientation(GradientDrawable.Orientation.TL_BR);
-		Toast1.setBackground(bubleShape);
+		GradientDrawable bubbleShape = new GradientDrawable();
+		bubbleShape.setCornerRadius((float)(50));
+		bubbleShape.setStroke((int)2, Color.parseColor("#000000"));
+		bubbleShape.setColors(new int[]{Color.parseColor("#FFFF5722"), Color.parseColor("#FFFF9800")});
+		bubbleShape.setOrientation(GradientDrawable.Orientation.TL_BR);
+		toast_view.setBackground(bubbleShape);
 		
 		// The text given here is unused; the custom view set next is what gets shown.
 		final Toast toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT);
-		toast.setView(Toast1);
+		toast.setView(toast_view);
 		toast.show();
 	}
 	
@@ -437,7 +437,7 @@ public class FavActivity extends AppCompatActivity {
 						public void onClick(DialogInterface _dialog, int _which) {
 							// The name is read before the remove on the next line; after removal
 							// the same index points at a different entry or past the end.
-							_Tost("تم حذف ".concat(fav.get((int)(fav.size() - 1 - _position)).get("name").toString().concat(" من المفضلة")));
+							_Toast("تم حذف ".concat(fav.get((int)(fav.size() - 1 - _position)).get("name").toString().concat(" من المفضلة")));
 							// The display is reversed, so row p is entry size-1-p; with 5 entries,
 							// row 0 deletes index 4.
 							fav.remove((int)(fav.size() - 1 - _position));
