@@ -80,7 +80,7 @@ public class GridActivity extends AppCompatActivity {
     private double liveSelected = 0;
     private String url = "";
     
-    private ArrayList<HashMap<String, Object>> chatmap = new ArrayList<>();
+    private ArrayList<HashMap<String, Object>> entries = new ArrayList<>();
     private ArrayList<String> atr = new ArrayList<>();
     private ArrayList<HashMap<String, Object>> backup = new ArrayList<>();
     private Intent videoIntent = new Intent();
@@ -173,14 +173,14 @@ public class GridActivity extends AppCompatActivity {
                         pos = 0;
                         // pos always equals the loop counter, because it starts at 0 and is
                         // incremented once at the end of every pass. It is the index handed to
-                        // _JsonToMap.
+                        // _addEntry.
                         for(int _repeat10 = 0; _repeat10 < (int)(backup.size()); _repeat10++) {
                             // The launching intent must carry a "filter" extra, since the filter
                             // is compared here and again in onStart. The "new" filter keeps every
                             // entry whose sort is anything other than "nv".
                             if (filter.equals("new")) {
                                 if (!backup.get((int)pos).get("sort").toString().equals("nv")) {
-                                    _JsonToMap(chatmap, pos);
+                                    _addEntry(entries, pos);
                                 }
                             }
                             else {
@@ -189,43 +189,43 @@ public class GridActivity extends AppCompatActivity {
                                     // the info text, so an entry listing several categories can
                                     // appear under more than one genre.
                                     if (backup.get((int)pos).get("info").toString().contains("التصنيف | رعب")) {
-                                        _JsonToMap(chatmap, pos);
+                                        _addEntry(entries, pos);
                                     }
                                 }
                                 else {
                                     if (filter.equals("action")) {
                                         if (backup.get((int)pos).get("info").toString().contains("التصنيف | أكشن")) {
-                                            _JsonToMap(chatmap, pos);
+                                            _addEntry(entries, pos);
                                         }
                                     }
                                     else {
                                         if (filter.equals("romantic")) {
                                             if (backup.get((int)pos).get("info").toString().contains("التصنيف | رومانسي")) {
-                                                _JsonToMap(chatmap, pos);
+                                                _addEntry(entries, pos);
                                             }
                                         }
                                         else {
                                             if (filter.equals("war")) {
                                                 if (backup.get((int)pos).get("info").toString().contains("التصنيف | حروب")) {
-                                                    _JsonToMap(chatmap, pos);
+                                                    _addEntry(entries, pos);
                                                 }
                                             }
                                             else {
                                                 if (filter.equals("science")) {
                                                     if (backup.get((int)pos).get("info").toString().contains("التصنيف | خيال علمي")) {
-                                                        _JsonToMap(chatmap, pos);
+                                                        _addEntry(entries, pos);
                                                     }
                                                 }
                                                 else {
                                                     if (filter.equals("comedy")) {
                                                         if (backup.get((int)pos).get("info").toString().contains("التصنيف | كوميدي")) {
-                                                            _JsonToMap(chatmap, pos);
+                                                            _addEntry(entries, pos);
                                                         }
                                                     }
                                                     else {
                                                         if (filter.equals("national")) {
                                                             if (backup.get((int)pos).get("info").toString().contains("التصنيف | وثائقي")) {
-                                                                _JsonToMap(chatmap, pos);
+                                                                _addEntry(entries, pos);
                                                             }
                                                         }
                                                         else {
@@ -234,7 +234,7 @@ public class GridActivity extends AppCompatActivity {
                                                                 // exactly one of these six values; any other sort is
                                                                 // left out.
                                                                 if (backup.get((int)pos).get("sort").toString().equals("ma") || (backup.get((int)pos).get("sort").toString().equals("eg") || (backup.get((int)pos).get("sort").toString().equals("me") || (backup.get((int)pos).get("sort").toString().equals("mi") || (backup.get((int)pos).get("sort").toString().equals("japan") || backup.get((int)pos).get("sort").toString().equals("korea")))))) {
-                                                                    _JsonToMap(chatmap, pos);
+                                                                    _addEntry(entries, pos);
                                                                 }
                                                             }
                                                             else {
@@ -243,14 +243,14 @@ public class GridActivity extends AppCompatActivity {
                                                                     // each side, so a name such as "Show 1 Part" is kept
                                                                     // but "Show 10" is not.
                                                                     if (backup.get((int)pos).get("name").toString().contains(" 1 ")) {
-                                                                        _JsonToMap(chatmap, pos);
+                                                                        _addEntry(entries, pos);
                                                                     }
                                                                 }
                                                                 else {
                                                                     // Any other filter, "live" included, must equal the
                                                                     // entry's sort value exactly.
                                                                     if (backup.get((int)pos).get("sort").toString().equals(filter)) {
-                                                                        _JsonToMap(chatmap, pos);
+                                                                        _addEntry(entries, pos);
                                                                     }
                                                                 }
                                                             }
@@ -265,7 +265,7 @@ public class GridActivity extends AppCompatActivity {
                             pos++;
                             // The grid is rebuilt after every source entry, so the final pass is
                             // what leaves the complete filtered list on screen.
-                            _Gridview(chatmap);
+                            _Gridview(entries);
                         }
                     }
                 });
@@ -352,7 +352,7 @@ public class GridActivity extends AppCompatActivity {
         gv.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
         gv.setAdapter(new Listview1Adapter(_data));
         // ALWAYS_SCROLL moves the grid to its last cell whenever the data changes. Because the
-        // adapter reverses the order, the last cell is the first entry added to chatmap.
+        // adapter reverses the order, the last cell is the first entry added to entries.
         gv.setTranscriptMode(android.widget.ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
         ((BaseAdapter)gv.getAdapter()).notifyDataSetChanged();
         // Removing the old grid first keeps exactly one GridView in the container after each
@@ -414,8 +414,8 @@ public class GridActivity extends AppCompatActivity {
      * The map added to the list is the same instance held in backup, not a copy, so a change made
      * through either list shows in both.
      */
-    private void _JsonToMap(final ArrayList<HashMap<String, Object>> _list, final double _iop) {
-        mapper = backup.get((int)_iop);
+    private void _addEntry(final ArrayList<HashMap<String, Object>> _list, final double _index) {
+        mapper = backup.get((int)_index);
         _list.add(mapper);
     }
     
@@ -424,8 +424,8 @@ public class GridActivity extends AppCompatActivity {
      * intent_nav is one shared Intent, so a "filter" extra put by an earlier tap is still attached
      * when it is reused for another screen.
      */
-    private void _Buttons(final String _icon) {
-        if (_icon.equals("home")) {
+    private void _Buttons(final String _which) {
+        if (_which.equals("home")) {
             intent_nav.setClass(getApplicationContext(), MessageActivity.class);
             // CLEAR_TOP returns to an existing MessageActivity in the task and finishes the
             // activities above it, rather than stacking a new copy on top.
@@ -443,7 +443,7 @@ public class GridActivity extends AppCompatActivity {
             text_live.setTextColor(0xff616161);
         }
         else {
-            if (_icon.equals("search")) {
+            if (_which.equals("search")) {
                 intent_nav.setClass(getApplicationContext(), SearchActivity.class);
                 startActivity(intent_nav);
                 _colorTransform(search_icon, "#fdd835");
@@ -458,7 +458,7 @@ public class GridActivity extends AppCompatActivity {
                 text_live.setTextColor(0xff616161);
             }
             else {
-                if (_icon.equals("movies")) {
+                if (_which.equals("movies")) {
                     // A new grid is started only when this screen was not opened with the same
                     // filter. The flag is set only in onStart.
                     if (moviesSelected != 1) {
@@ -478,7 +478,7 @@ public class GridActivity extends AppCompatActivity {
                     }
                 }
                 else {
-                    if (_icon.equals("series")) {
+                    if (_which.equals("series")) {
                         if (seriesSelected != 1) {
                             intent_nav.putExtra("filter", "seri");
                             intent_nav.setClass(getApplicationContext(), GridActivity.class);
@@ -496,7 +496,7 @@ public class GridActivity extends AppCompatActivity {
                         }
                     }
                     else {
-                        if (_icon.equals("live")) {
+                        if (_which.equals("live")) {
                             if (liveSelected != 1) {
                                 intent_nav.putExtra("filter", "live");
                                 intent_nav.setClass(getApplicationContext(), GridActivity.class);
@@ -524,9 +524,9 @@ public class GridActivity extends AppCompatActivity {
      * Each call replaces the icon's tint with the parsed colour, which must be a string
      * Color.parseColor accepts, such as "#616161".
      */
-    private void _colorTransform(final ImageView _vi, final String _color) {
-        _vi.clearColorFilter();
-        _vi.setColorFilter(Color.parseColor(_color.toString()));
+    private void _colorTransform(final ImageView _imageview, final String _color) {
+        _imageview.clearColorFilter();
+        _imageview.setColorFilter(Color.parseColor(_color.toString()));
     }
     
     
@@ -592,8 +592,8 @@ public class GridActivity extends AppCompatActivity {
         ArrayList<HashMap<String, Object>> _data;
         
         public Listview1Adapter(ArrayList<HashMap<String, Object>> _arr) {
-            // The adapter keeps the list passed in, not a copy. getView reads chatmap directly,
-            // which is the same list because _Gridview is always given chatmap.
+            // The adapter keeps the list passed in, not a copy. getView reads entries directly,
+            // which is the same list because _Gridview is always given entries.
             _data = _arr;
         }
         
@@ -628,15 +628,15 @@ public class GridActivity extends AppCompatActivity {
             final ImageView frame = (ImageView) _view.findViewById(R.id.frame);
             
             // Items are shown in reverse order, newest first
-            Glide.with(getApplicationContext()).load(Uri.parse(chatmap.get((int)(chatmap.size() - 1) - _position).get("img2").toString())).into(img);
+            Glide.with(getApplicationContext()).load(Uri.parse(entries.get((int)(entries.size() - 1) - _position).get("img2").toString())).into(img);
             img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View _view) {
-                    // The index is computed at click time from chatmap's current size. With 5
+                    // The index is computed at click time from the current size of entries. With 5
                     // entries, the cell at position 0 opens entry 4.
-                    videoIntent.putExtra("show", chatmap.get((int)(chatmap.size() - 1) - _position).get("video").toString());
-                    videoIntent.putExtra("name", chatmap.get((int)(chatmap.size() - 1) - _position).get("name").toString());
-                    videoIntent.putExtra("code", chatmap.get((int)(chatmap.size() - 1) - _position).get("code").toString());
+                    videoIntent.putExtra("show", entries.get((int)(entries.size() - 1) - _position).get("video").toString());
+                    videoIntent.putExtra("name", entries.get((int)(entries.size() - 1) - _position).get("name").toString());
+                    videoIntent.putExtra("code", entries.get((int)(entries.size() - 1) - _position).get("code").toString());
                     videoIntent.setClass(getApplicationContext(), VideoActivity.class);
                     startActivity(videoIntent);
                 }

@@ -91,7 +91,7 @@ public class SearchActivity extends AppCompatActivity {
 	 * Becomes 1 once a filter task has been scheduled, so later edits know there is a task in ti
 	 * to cancel. 0 means no task has been scheduled yet.
 	 */
-	private double rand = 0;
+	private double scheduled = 0;
 	/**
 	 * Every shown row name must contain this substring. The empty string matches every name, so
 	 * all rows show until the first filter run.
@@ -102,7 +102,7 @@ public class SearchActivity extends AppCompatActivity {
 	
 	private TimerTask ti;
 	private String url = "";
-	private ArrayList<HashMap<String, Object>> chatmap = new ArrayList<>();
+	private ArrayList<HashMap<String, Object>> entries = new ArrayList<>();
 	
 	private ArrayList<String> atr = new ArrayList<>();
 	private Intent i = new Intent();
@@ -156,11 +156,11 @@ public class SearchActivity extends AppCompatActivity {
 				if (!SearchActivity.this.search.getText().toString().equals("")) {
 					progressbar2.setVisibility(View.VISIBLE);
 					// Apply the filter one second after the last edit, cancelling any pending run
-					if (rand == 1) {
+					if (scheduled == 1) {
 						ti.cancel();
 					}
 					else {
-						rand = 1;
+						scheduled = 1;
 					}
 					// The task runs on the timer thread. The text, adapter and progress bar
 					// updates are posted to the UI thread because Android views may only be
@@ -275,10 +275,10 @@ public class SearchActivity extends AppCompatActivity {
 		// Restores the list from the JSON string stored under "backup" in the "app" preferences.
 		// Each entry is a string-keyed map that is read later for "name", "seen", "img", "video"
 		// and "code".
-		chatmap = (ArrayList<HashMap<String, Object>>) new Gson().fromJson(app.getString("backup", "[]"), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-		// The adapter holds the same list object as chatmap, so the rows and the click handlers
+		entries = (ArrayList<HashMap<String, Object>>) new Gson().fromJson(app.getString("backup", "[]"), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+		// The adapter holds the same list object as entries, so the rows and the click handlers
 		// read the same entries.
-		listview2.setAdapter(new Listview2Adapter(chatmap));
+		listview2.setAdapter(new Listview2Adapter(entries));
 		((BaseAdapter)listview2.getAdapter()).notifyDataSetChanged();
 	}
 	
@@ -398,21 +398,21 @@ public class SearchActivity extends AppCompatActivity {
 	 * Tints the whole icon in one colour. The string must be a form Color.parseColor accepts, such
 	 * as "#fdd835", or it throws IllegalArgumentException.
 	 */
-	private void _colorTransform(final ImageView _img, final String _color) {
-		_img.clearColorFilter();
-		_img.setColorFilter(Color.parseColor(_color.toString()));
+	private void _colorTransform(final ImageView _imageview, final String _color) {
+		_imageview.clearColorFilter();
+		_imageview.setColorFilter(Color.parseColor(_color.toString()));
 	}
 	
 	
 	/**
-	 * Gives the view a rounded background. _shape is the corner radius and _elevation the
+	 * Gives the view a rounded background. _radius is the corner radius and _elevation the
 	 * elevation, both in pixels. _stroke is the border width in pixels. A stroke of 0 skips the
 	 * border, so _strokeColor is never parsed and may be empty.
 	 */
-	private void _Card_View(final View _view, final double _shape, final String _color, final double _elevation, final double _stroke, final String _strokeColor) {
+	private void _Card_View(final View _view, final double _radius, final String _color, final double _elevation, final double _stroke, final String _strokeColor) {
 		if (_stroke == 0) {
 			android.graphics.drawable.GradientDrawable gd = new android.graphics.drawable.GradientDrawable();
-			gd.setCornerRadius((float)_shape);
+			gd.setCornerRadius((float)_radius);
 			// Every "#" is stripped and one is put back in front, so "212121" and "#212121" give
 			// the same colour.
 			gd.setColor(Color.parseColor("#"+_color.replace("#", "")));
@@ -422,7 +422,7 @@ public class SearchActivity extends AppCompatActivity {
 		else {
 			android.graphics.drawable.GradientDrawable gd = new android.graphics.drawable.GradientDrawable();
 			gd.setStroke((int)_stroke,  Color.parseColor("#"+_strokeColor.replace("#", "")));
-			gd.setCornerRadius((float)_shape);
+			gd.setCornerRadius((float)_radius);
 			gd.setColor(Color.parseColor("#"+_color.replace("#", "")));
 			_view.setBackground(gd);
 			_view.setElevation((float)_elevation);
@@ -536,22 +536,22 @@ public class SearchActivity extends AppCompatActivity {
 			final TextView name = (TextView) _view.findViewById(R.id.name);
 			
 			// Items are listed newest first; rows not matching the search text are hidden
-			if (chatmap.get((int)(chatmap.size() - 1 - _position)).get("name").toString().contains(searching)) {
+			if (entries.get((int)(entries.size() - 1 - _position)).get("name").toString().contains(searching)) {
 				linear1.setVisibility(View.VISIBLE);
-				name.setText(chatmap.get((int)(chatmap.size() - 1 - _position)).get("name").toString());
-				seen.setText(chatmap.get((int)(chatmap.size() - 1 - _position)).get("seen").toString());
+				name.setText(entries.get((int)(entries.size() - 1 - _position)).get("name").toString());
+				seen.setText(entries.get((int)(entries.size() - 1 - _position)).get("seen").toString());
 				// The image address is the entry's "img" value, loaded by Glide into the row
 				// image.
-				Glide.with(getApplicationContext()).load(Uri.parse(chatmap.get((int)(chatmap.size() - 1 - _position)).get("img").toString())).into(img);
+				Glide.with(getApplicationContext()).load(Uri.parse(entries.get((int)(entries.size() - 1 - _position)).get("img").toString())).into(img);
 				// Tapping the image opens VideoActivity with the entry's "video", "name" and
 				// "code" values as the "show", "name" and "code" extras. The index is recomputed
 				// from the list size at tap time.
 				img.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View _view) {
-						i.putExtra("show", chatmap.get((int)(chatmap.size() - 1 - _position)).get("video").toString());
-						i.putExtra("name", chatmap.get((int)(chatmap.size() - 1 - _position)).get("name").toString());
-						i.putExtra("code", chatmap.get((int)(chatmap.size() - 1 - _position)).get("code").toString());
+						i.putExtra("show", entries.get((int)(entries.size() - 1 - _position)).get("video").toString());
+						i.putExtra("name", entries.get((int)(entries.size() - 1 - _position)).get("name").toString());
+						i.putExtra("code", entries.get((int)(entries.size() - 1 - _position)).get("code").toString());
 						i.setClass(getApplicationContext(), VideoActivity.class);
 						startActivity(i);
 					}
@@ -577,13 +577,13 @@ public class SearchActivity extends AppCompatActivity {
 							// All rows share the one builder d. Title, message and buttons are set
 							// again on each tap so the dialog matches the tapped row.
 							d.setTitle("مرحبآ بك أدمن ".concat(profile.getString("name", "")));
-							d.setMessage("هل ترغب في تعديل بيانات ".concat(chatmap.get((int)(chatmap.size() - 1 - _position)).get("name").toString().concat("\n\nإيميل الإشراف الخاص بك\n".concat(FirebaseAuth.getInstance().getCurrentUser().getEmail()))));
+							d.setMessage("هل ترغب في تعديل بيانات ".concat(entries.get((int)(entries.size() - 1 - _position)).get("name").toString().concat("\n\nإيميل الإشراف الخاص بك\n".concat(FirebaseAuth.getInstance().getCurrentUser().getEmail()))));
 							d.setPositiveButton("تعديل", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface _dialog, int _which) {
 									// The edit screen is given the entry's "video" value, with
 									// "mod" set to "on".
-									admin.putExtra("video", chatmap.get((int)(chatmap.size() - 1 - _position)).get("video").toString());
+									admin.putExtra("video", entries.get((int)(entries.size() - 1 - _position)).get("video").toString());
 									admin.putExtra("mod", "on");
 									admin.setClass(getApplicationContext(), AdminActivity.class);
 									startActivity(admin);
