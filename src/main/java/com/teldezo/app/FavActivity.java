@@ -68,7 +68,7 @@ public class FavActivity extends AppCompatActivity {
 	private SharedPreferences app;
 	
 	private TimerTask ti;
-	private double rand = 0;
+	private double step = 0;
 	private String url = "";
 	
 	private ArrayList<HashMap<String, Object>> fav = new ArrayList<>();
@@ -162,12 +162,12 @@ public class FavActivity extends AppCompatActivity {
 		super.onActivityResult(_requestCode, _resultCode, _data);
 	}
 	
-	private void _Round(final double _topLeft, final double _topRight, final double _bottomLeft, final double _bottomRight, final String _color, final View _view) {
+	private void _Round(final double _topLeft, final double _topRight, final double _bottomRight, final double _bottomLeft, final String _color, final View _view) {
 		android.graphics.drawable.GradientDrawable gd = new android.graphics.drawable.GradientDrawable();
 		gd.setShape(android.graphics.drawable.GradientDrawable.RECTANGLE);
 		// Each corner takes an x and a y radius, so every value is passed twice to give circular
 		// corners.
-		gd.setCornerRadii(new float[]{(float) _topLeft, (float) _topLeft, (float) _topRight, (float) _topRight, (float) _bottomLeft, (float) _bottomLeft, (float) _bottomRight, (float) _bottomRight});
+		gd.setCornerRadii(new float[]{(float) _topLeft, (float) _topLeft, (float) _topRight, (float) _topRight, (float) _bottomRight, (float) _bottomRight, (float) _bottomLeft, (float) _bottomLeft});
 		// parseColor throws IllegalArgumentException for a string it cannot read.
 		gd.setColor(Color.parseColor(_color));
 		_view.setBackground(gd);
@@ -178,7 +178,7 @@ public class FavActivity extends AppCompatActivity {
 	 * Clears the view's background on every tick, _num milliseconds apart.
 	 */
 	private void _Loadings(final View _view, final double _num) {
-		rand = 2;
+		step = 2;
 		_view.setBackgroundResource(0);
 		ti = new TimerTask() {
 			@Override
@@ -188,20 +188,20 @@ public class FavActivity extends AppCompatActivity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						if (rand == 1) {
+						if (step == 1) {
 							_view.setBackgroundResource(0);
-							rand++;
+							step++;
 						} else {
-							if (rand == 2) {
+							if (step == 2) {
 								_view.setBackgroundResource(0);
-								rand++;
+								step++;
 							} else {
-								if (rand == 3) {
+								if (step == 3) {
 									_view.setBackgroundResource(0);
-									rand++;
+									step++;
 								} else {
 									_view.setBackgroundResource(0);
-									rand = 1;
+									step = 1;
 								}
 							}
 						}
@@ -210,7 +210,7 @@ public class FavActivity extends AppCompatActivity {
 			}
 		};
 		// Both delay and period are _num milliseconds, truncated to int; the Timer rejects a
-		// period of zero or less. Starting from 2, rand steps 3, 4, 1, 2, in a cycle of four
+		// period of zero or less. Starting from 2, step runs 3, 4, 1, 2, in a cycle of four
 		// ticks.
 		_timer.scheduleAtFixedRate(ti, (int)(_num), (int)(_num));
 	}
@@ -248,8 +248,8 @@ public class FavActivity extends AppCompatActivity {
 	 * Opens the screen for the tapped tab and marks that tab's icon and label yellow, all others
 	 * grey; an unknown name does nothing.
 	 */
-	private void _Buttons(final String _text) {
-		if (_text.equals("home")) {
+	private void _Buttons(final String _which) {
+		if (_which.equals("home")) {
 			intent_nav.setClass(getApplicationContext(), MessageActivity.class);
 			// CLEAR_TOP reuses an existing MessageActivity in the task and finishes everything
 			// above it.
@@ -268,7 +268,7 @@ public class FavActivity extends AppCompatActivity {
 			text_series.setTextColor(0xFF616161);
 			text_live.setTextColor(0xFF616161);
 		} else {
-			if (_text.equals("search")) {
+			if (_which.equals("search")) {
 				text_live.setTextColor(0xFF616161);
 				// intent_nav is one shared Intent, so a "filter" extra or the CLEAR_TOP flag set
 				// by an earlier tap is still on it here.
@@ -284,7 +284,7 @@ public class FavActivity extends AppCompatActivity {
 				text_movies.setTextColor(0xFF616161);
 				text_series.setTextColor(0xFF616161);
 			} else {
-				if (_text.equals("movies")) {
+				if (_which.equals("movies")) {
 					intent_nav.putExtra("filter", "mov");
 					intent_nav.setClass(getApplicationContext(), GridActivity.class);
 					startActivity(intent_nav);
@@ -299,7 +299,7 @@ public class FavActivity extends AppCompatActivity {
 					text_series.setTextColor(0xFF616161);
 					text_live.setTextColor(0xFF616161);
 				} else {
-					if (_text.equals("series")) {
+					if (_which.equals("series")) {
 						intent_nav.putExtra("filter", "seri");
 						intent_nav.setClass(getApplicationContext(), GridActivity.class);
 						startActivity(intent_nav);
@@ -314,7 +314,7 @@ public class FavActivity extends AppCompatActivity {
 						text_series.setTextColor(0xFFFDD835);
 						text_live.setTextColor(0xFF616161);
 					} else {
-						if (_text.equals("live")) {
+						if (_which.equals("live")) {
 							intent_nav.putExtra("filter", "live");
 							intent_nav.setClass(getApplicationContext(), GridActivity.class);
 							startActivity(intent_nav);
