@@ -57,14 +57,14 @@ public class AdminActivity extends AppCompatActivity {
 	private FirebaseDatabase _firebase = FirebaseDatabase.getInstance();
 	
 	private double request = 0d;
-	private HashMap<String, Object> chatdatamap = new HashMap<>();
+	private HashMap<String, Object> entry = new HashMap<>();
 	private HashMap<String, Object> vmap = new HashMap<>();
 	private String key = "";
-	private ArrayList<String> spinner = new ArrayList<>();
-	private ArrayList<HashMap<String, Object>> chatmap = new ArrayList<>();
+	private ArrayList<String> sections = new ArrayList<>();
+	private ArrayList<HashMap<String, Object>> entries = new ArrayList<>();
 	private ArrayList<HashMap<String, Object>> versmap = new ArrayList<>();
-	private ArrayList<String> sp2 = new ArrayList<>();
-	private ArrayList<String> sp3 = new ArrayList<>();
+	private ArrayList<String> genres = new ArrayList<>();
+	private ArrayList<String> seasons = new ArrayList<>();
 	private DatabaseReference firedb = _firebase.getReference("firedb");
 	private Intent i = new Intent();
 	private DatabaseReference Vers = _firebase.getReference("Vers");
@@ -741,42 +741,42 @@ public class AdminActivity extends AppCompatActivity {
 					if (FirebaseAuth.getInstance().getCurrentUser().getEmail().equals("admin@owner.example") || (FirebaseAuth.getInstance().getCurrentUser().getEmail().equals("admin2@staff.example") || (FirebaseAuth.getInstance().getCurrentUser().getEmail().equals("admin3@staff.example") || (FirebaseAuth.getInstance().getCurrentUser().getEmail().equals("admin4@staff.example") || (FirebaseAuth.getInstance().getCurrentUser().getEmail().equals("admin5@staff.example") || FirebaseAuth.getInstance().getCurrentUser().getEmail().equals("admin6@staff.example")))))) {
 						if (request == 1d) {
 							if (!image.getText().toString().equals("") && !imagesmall.getText().toString().equals("")) {
-								chatdatamap = new HashMap<>();
-								chatdatamap.put("time", time.getText().toString());
-								chatdatamap.put("name", title.getText().toString());
-								chatdatamap.put("video", video.getText().toString());
-								chatdatamap.put("img", image.getText().toString());
-								chatdatamap.put("img2", imagesmall.getText().toString());
+								entry = new HashMap<>();
+								entry.put("time", time.getText().toString());
+								entry.put("name", title.getText().toString());
+								entry.put("video", video.getText().toString());
+								entry.put("img", image.getText().toString());
+								entry.put("img2", imagesmall.getText().toString());
 								if (spinner2.getSelectedItemPosition() == 0) {
-									chatdatamap.put("info", info.getText().toString());
+									entry.put("info", info.getText().toString());
 								}
 								else {
 									if (spinner2.getSelectedItemPosition() == 1) {
-										chatdatamap.put("info", info.getText().toString().concat("\n\n".concat("التصنيف | رعب 👻")));
+										entry.put("info", info.getText().toString().concat("\n\n".concat("التصنيف | رعب 👻")));
 									}
 									else {
 										if (spinner2.getSelectedItemPosition() == 2) {
-											chatdatamap.put("info", info.getText().toString().concat("\n\n".concat("التصنيف | أكشن 🎭")));
+											entry.put("info", info.getText().toString().concat("\n\n".concat("التصنيف | أكشن 🎭")));
 										}
 										else {
 											if (spinner2.getSelectedItemPosition() == 3) {
-												chatdatamap.put("info", info.getText().toString().concat("\n\n".concat("التصنيف | رومانسي 💏")));
+												entry.put("info", info.getText().toString().concat("\n\n".concat("التصنيف | رومانسي 💏")));
 											}
 											else {
 												if (spinner2.getSelectedItemPosition() == 4) {
-													chatdatamap.put("info", info.getText().toString().concat("\n\n".concat("التصنيف | حروب ⚔")));
+													entry.put("info", info.getText().toString().concat("\n\n".concat("التصنيف | حروب ⚔")));
 												}
 												else {
 													if (spinner2.getSelectedItemPosition() == 5) {
-														chatdatamap.put("info", info.getText().toString().concat("\n\n".concat("التصنيف | خيال علمي  ⚗")));
+														entry.put("info", info.getText().toString().concat("\n\n".concat("التصنيف | خيال علمي  ⚗")));
 													}
 													else {
 														if (spinner2.getSelectedItemPosition() == 6) {
-															chatdatamap.put("info", info.getText().toString().concat("\n\n".concat("التصنيف | كوميدي 😅")));
+															entry.put("info", info.getText().toString().concat("\n\n".concat("التصنيف | كوميدي 😅")));
 														}
 														else {
 															if (spinner2.getSelectedItemPosition() == 7) {
-																chatdatamap.put("info", info.getText().toString().concat("\n\n".concat("التصنيف | وثائقي 📽")));
+																entry.put("info", info.getText().toString().concat("\n\n".concat("التصنيف | وثائقي 📽")));
 															}
 														}
 													}
@@ -786,75 +786,75 @@ public class AdminActivity extends AppCompatActivity {
 									}
 								}
 								if (spinner1.getSelectedItemPosition() == 0) {
-									chatdatamap.put("sort", "nv");
+									entry.put("sort", "nv");
 								}
 								else {
 									if (spinner1.getSelectedItemPosition() == 1) {
-										chatdatamap.put("sort", "ma");
+										entry.put("sort", "ma");
 									}
 									else {
 										if (spinner1.getSelectedItemPosition() == 2) {
-											chatdatamap.put("sort", "me");
+											entry.put("sort", "me");
 										}
 										else {
 											if (spinner1.getSelectedItemPosition() == 3) {
-												chatdatamap.put("sort", "mi");
+												entry.put("sort", "mi");
 											}
 											else {
 												if (spinner1.getSelectedItemPosition() == 4) {
-													chatdatamap.put("sort", "sa");
+													entry.put("sort", "sa");
 												}
 												else {
 													if (spinner1.getSelectedItemPosition() == 5) {
-														chatdatamap.put("sort", "se");
+														entry.put("sort", "se");
 													}
 													else {
 														if (spinner1.getSelectedItemPosition() == 6) {
-															chatdatamap.put("sort", "sk");
+															entry.put("sort", "sk");
 														}
 														else {
 															if (spinner1.getSelectedItemPosition() == 7) {
-																chatdatamap.put("sort", "si");
+																entry.put("sort", "si");
 															}
 															else {
 																if (spinner1.getSelectedItemPosition() == 8) {
-																	chatdatamap.put("sort", "sd");
+																	entry.put("sort", "sd");
 																}
 																else {
 																	if (spinner1.getSelectedItemPosition() == 9) {
-																		chatdatamap.put("sort", "ss");
+																		entry.put("sort", "ss");
 																	}
 																	else {
 																		if (spinner1.getSelectedItemPosition() == 10) {
-																			chatdatamap.put("sort", "st");
+																			entry.put("sort", "st");
 																		}
 																		else {
 																			if (spinner1.getSelectedItemPosition() == 11) {
-																				chatdatamap.put("sort", "tv");
+																				entry.put("sort", "tv");
 																			}
 																			else {
 																				if (spinner1.getSelectedItemPosition() == 12) {
-																					chatdatamap.put("sort", "mm");
+																					entry.put("sort", "mm");
 																				}
 																				else {
 																					if (spinner1.getSelectedItemPosition() == 13) {
-																						chatdatamap.put("sort", "eg");
+																						entry.put("sort", "eg");
 																					}
 																					else {
 																						if (spinner1.getSelectedItemPosition() == 14) {
-																							chatdatamap.put("sort", "japan");
+																							entry.put("sort", "japan");
 																						}
 																						else {
 																							if (spinner1.getSelectedItemPosition() == 15) {
-																								chatdatamap.put("sort", "korea");
+																								entry.put("sort", "korea");
 																							}
 																							else {
 																								if (spinner1.getSelectedItemPosition() == 16) {
-																									chatdatamap.put("sort", "live");
+																									entry.put("sort", "live");
 																								}
 																								else {
 																									if (spinner1.getSelectedItemPosition() == 17) {
-																										chatdatamap.put("sort", "an");
+																										entry.put("sort", "an");
 																									}
 																								}
 																							}
@@ -873,28 +873,28 @@ public class AdminActivity extends AppCompatActivity {
 										}
 									}
 								}
-								chatdatamap.put("code", code.getText().toString());
+								entry.put("code", code.getText().toString());
 								if (getIntent().getStringExtra("mod").equals("on")) {
 									if (switch1.isChecked()) {
-										chatdatamap.put("count", "0");
-										chatdatamap.put("count2", "0");
-										chatdatamap.put("seen", "0");
-										firedb.push().updateChildren(chatdatamap);
+										entry.put("count", "0");
+										entry.put("count2", "0");
+										entry.put("seen", "0");
+										firedb.push().updateChildren(entry);
 										SketchwareUtil.showMessage(getApplicationContext(), "تم النسخ والنشر بنجاح 📚");
 									}
 									else {
-										firedb.child(key).updateChildren(chatdatamap);
+										firedb.child(key).updateChildren(entry);
 										SketchwareUtil.showMessage(getApplicationContext(), "تم التعديل بنجاح 📬");
 									}
 								}
 								else {
-									chatdatamap.put("count", "0");
-									chatdatamap.put("count2", "0");
-									chatdatamap.put("seen", "0");
-									firedb.push().updateChildren(chatdatamap);
+									entry.put("count", "0");
+									entry.put("count2", "0");
+									entry.put("seen", "0");
+									firedb.push().updateChildren(entry);
 									SketchwareUtil.showMessage(getApplicationContext(), "تم النشر بنجاح 🔥");
 								}
-								chatdatamap.clear();
+								entry.clear();
 							}
 							else {
 								SketchwareUtil.showMessage(getApplicationContext(), "إرفع صور العرض");
@@ -1051,65 +1051,65 @@ public class AdminActivity extends AppCompatActivity {
 		_AdvRoundCorners(linear66, 4, "#212121", 30);
 		_AdvRoundCorners(linear67, 4, "#212121", 30);
 		linear_editmod.setVisibility(View.GONE);
-		spinner.add("حدد القسم             ");
-		spinner.add("الافلام العربية ");
-		spinner.add("الافلام الاجنبية");
-		spinner.add("الافلام الهندية");
-		spinner.add("المسلسلات العربية");
-		spinner.add("المسلسلات المصرية ");
-		spinner.add("المسلسلات الخليجية");
-		spinner.add("المسلسلات الهندية");
-		spinner.add("المسلسلات المدبلجة");
-		spinner.add("المسلسلات الاسيوية");
-		spinner.add("المسلسلات التركية");
-		spinner.add("المسلسلات الأجنبية");
-		spinner.add("برامج تلفزيونية");
-		spinner.add("الأفلام المصرية");
-		spinner.add("الأفلام اليابانية");
-		spinner.add("الأفلام الكورية");
-		spinner.add("قنوات بث مباشر");
-		spinner.add("قسم الأنيمي");
-		spinner1.setAdapter(new ArrayAdapter<String>(AdminActivity.this.getBaseContext(), android.R.layout.simple_spinner_dropdown_item, spinner));
+		sections.add("حدد القسم             ");
+		sections.add("الافلام العربية ");
+		sections.add("الافلام الاجنبية");
+		sections.add("الافلام الهندية");
+		sections.add("المسلسلات العربية");
+		sections.add("المسلسلات المصرية ");
+		sections.add("المسلسلات الخليجية");
+		sections.add("المسلسلات الهندية");
+		sections.add("المسلسلات المدبلجة");
+		sections.add("المسلسلات الاسيوية");
+		sections.add("المسلسلات التركية");
+		sections.add("المسلسلات الأجنبية");
+		sections.add("برامج تلفزيونية");
+		sections.add("الأفلام المصرية");
+		sections.add("الأفلام اليابانية");
+		sections.add("الأفلام الكورية");
+		sections.add("قنوات بث مباشر");
+		sections.add("قسم الأنيمي");
+		spinner1.setAdapter(new ArrayAdapter<String>(AdminActivity.this.getBaseContext(), android.R.layout.simple_spinner_dropdown_item, sections));
 		((ArrayAdapter)spinner1.getAdapter()).notifyDataSetChanged();
-		sp2.add("الفئة غير محددة");
-		sp2.add("رعب");
-		sp2.add("أكشن");
-		sp2.add("رومانسي");
-		sp2.add("حروب");
-		sp2.add("خيال علمي");
-		sp2.add("كوميدي");
-		sp2.add("وثائقي");
-		spinner2.setAdapter(new ArrayAdapter<String>(AdminActivity.this.getBaseContext(), android.R.layout.simple_spinner_dropdown_item, sp2));
+		genres.add("الفئة غير محددة");
+		genres.add("رعب");
+		genres.add("أكشن");
+		genres.add("رومانسي");
+		genres.add("حروب");
+		genres.add("خيال علمي");
+		genres.add("كوميدي");
+		genres.add("وثائقي");
+		spinner2.setAdapter(new ArrayAdapter<String>(AdminActivity.this.getBaseContext(), android.R.layout.simple_spinner_dropdown_item, genres));
 		((ArrayAdapter)spinner2.getAdapter()).notifyDataSetChanged();
-		sp3.add("الموسم غير محدد");
-		sp3.add("الموسم الأول");
-		sp3.add("الموسم الثاني");
-		sp3.add("الموسم الثالث");
-		sp3.add("الموسم الرابع");
-		sp3.add("الموسم الخامس");
-		sp3.add("الموسم السادس");
-		sp3.add("الموسم السابع");
-		sp3.add("الموسم الثامن");
-		sp3.add("الموسم التاسع");
-		sp3.add("الموسم العاشر");
-		sp3.add("الموسم الحادي عشر");
-		spinner3.setAdapter(new ArrayAdapter<String>(AdminActivity.this.getBaseContext(), android.R.layout.simple_spinner_dropdown_item, sp3));
+		seasons.add("الموسم غير محدد");
+		seasons.add("الموسم الأول");
+		seasons.add("الموسم الثاني");
+		seasons.add("الموسم الثالث");
+		seasons.add("الموسم الرابع");
+		seasons.add("الموسم الخامس");
+		seasons.add("الموسم السادس");
+		seasons.add("الموسم السابع");
+		seasons.add("الموسم الثامن");
+		seasons.add("الموسم التاسع");
+		seasons.add("الموسم العاشر");
+		seasons.add("الموسم الحادي عشر");
+		spinner3.setAdapter(new ArrayAdapter<String>(AdminActivity.this.getBaseContext(), android.R.layout.simple_spinner_dropdown_item, seasons));
 		((ArrayAdapter)spinner3.getAdapter()).notifyDataSetChanged();
 		firedb.addListenerForSingleValueEvent(new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot _dataSnapshot) {
-				chatmap = new ArrayList<>();
+				entries = new ArrayList<>();
 				try {
 					GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
 					for (DataSnapshot _data : _dataSnapshot.getChildren()) {
 						HashMap<String, Object> _map = _data.getValue(_ind);
-						chatmap.add(_map);
+						entries.add(_map);
 					}
 				}
 				catch (Exception _e) {
 					_e.printStackTrace();
 				}
-				videos_view.setText(String.valueOf((long)(chatmap.size())));
+				videos_view.setText(String.valueOf((long)(entries.size())));
 			}
 			@Override
 			public void onCancelled(DatabaseError _databaseError) {
