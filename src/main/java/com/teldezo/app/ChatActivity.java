@@ -82,8 +82,8 @@ public class ChatActivity extends AppCompatActivity {
 	private String country_name = "";
 	private String country_codes = "";
 	private HashMap<String, Object> country_info = new HashMap<>();
-	private ArrayList<HashMap<String, Object>> com_2 = new ArrayList<>();
-	private ArrayList<String> atr = new ArrayList<>();
+	private ArrayList<HashMap<String, Object>> messages = new ArrayList<>();
+	private ArrayList<String> keys = new ArrayList<>();
 	private Calendar cal = Calendar.getInstance();
 	
 	private DatabaseReference chatdb = _firebase.getReference("chatdb");
@@ -153,7 +153,7 @@ public class ChatActivity extends AppCompatActivity {
 							});
 							dialog.create().show();
 							} else {
-							_isKeyboardShown(false, edittext1);
+							_setKeyboardShown(false, edittext1);
 							chatdatamap = new HashMap<>();
 							chatdatamap.put("name", profile.getString("name", ""));
 							cal = Calendar.getInstance();
@@ -190,23 +190,23 @@ public class ChatActivity extends AppCompatActivity {
 				GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
 				final String _childKey = _param1.getKey();
 				final HashMap<String, Object> _childValue = _param1.getValue(_ind);
-				atr.add(_childKey);
+				keys.add(_childKey);
 				chatdb.addListenerForSingleValueEvent(new ValueEventListener() {
 					@Override
 					public void onDataChange(DataSnapshot _dataSnapshot) {
-						com_2 = new ArrayList<>();
+						messages = new ArrayList<>();
 						try {
 							GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
 							for (DataSnapshot _data : _dataSnapshot.getChildren()) {
 								HashMap<String, Object> _map = _data.getValue(_ind);
-								com_2.add(_map);
+								messages.add(_map);
 							}
 						}
 						catch (Exception _e) {
 							_e.printStackTrace();
 						}
-						listview1.setAdapter(new Listview1Adapter(com_2));
-						listview1.smoothScrollToPosition(com_2.size());
+						listview1.setAdapter(new Listview1Adapter(messages));
+						listview1.smoothScrollToPosition(messages.size());
 					}
 					@Override
 					public void onCancelled(DatabaseError _databaseError) {
@@ -222,12 +222,12 @@ public class ChatActivity extends AppCompatActivity {
 				chatdb.addListenerForSingleValueEvent(new ValueEventListener() {
 					@Override
 					public void onDataChange(DataSnapshot _dataSnapshot) {
-						com_2 = new ArrayList<>();
+						messages = new ArrayList<>();
 						try {
 							GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
 							for (DataSnapshot _data : _dataSnapshot.getChildren()) {
 								HashMap<String, Object> _map = _data.getValue(_ind);
-								com_2.add(_map);
+								messages.add(_map);
 							}
 						}
 						catch (Exception _e) {
@@ -251,9 +251,9 @@ public class ChatActivity extends AppCompatActivity {
 				GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
 				final String _childKey = _param1.getKey();
 				final HashMap<String, Object> _childValue = _param1.getValue(_ind);
-				com_2.remove(atr.indexOf(_childKey));
-				atr.remove(_childKey);
-				listview1.setAdapter(new Listview1Adapter(com_2));
+				messages.remove(keys.indexOf(_childKey));
+				keys.remove(_childKey);
+				listview1.setAdapter(new Listview1Adapter(messages));
 			}
 			
 			@Override
@@ -462,10 +462,10 @@ public class ChatActivity extends AppCompatActivity {
 	}
 	
 	
-	private void _isKeyboardShown(final boolean _show, final TextView _textedittext) {
+	private void _setKeyboardShown(final boolean _show, final TextView _edittext) {
 		if (_show == true) {
 			InputMethodManager keyboard = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			keyboard.showSoftInput(_textedittext, 1);
+			keyboard.showSoftInput(_edittext, 1);
 			} else {
 			View view = getCurrentFocus();
 			InputMethodManager keyboard = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -557,7 +557,7 @@ public class ChatActivity extends AppCompatActivity {
 						@Override
 						public void onClick(View _view) {
 							dialog.setTitle("الرد علي الرسالة 🗨");
-							dialog.setMessage(com_2.get((int)_position).get("comment").toString());
+							dialog.setMessage(messages.get((int)_position).get("comment").toString());
 							final EditText edittext1 = new EditText(ChatActivity.this);
 							android.widget.LinearLayout.LayoutParams lpar = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
 							edittext1.setLayoutParams(lpar);
@@ -567,7 +567,7 @@ public class ChatActivity extends AppCompatActivity {
 								public void onClick(DialogInterface _dialog, int _which) {
 									chatdatamap = new HashMap<>();
 									chatdatamap.put("reply", edittext1.getText().toString());
-									chatdb.child(atr.get((int)_position)).updateChildren(chatdatamap);
+									chatdb.child(keys.get((int)_position)).updateChildren(chatdatamap);
 									chatdatamap.clear();
 									_Toast("تم الرد ✔");
 								}
@@ -575,7 +575,7 @@ public class ChatActivity extends AppCompatActivity {
 							dialog.create().show();
 						}
 					});
-					if (com_2.get((int)_position).get("email").toString().equals(FirebaseAuth.getInstance().getCurrentUser().getEmail())) {
+					if (messages.get((int)_position).get("email").toString().equals(FirebaseAuth.getInstance().getCurrentUser().getEmail())) {
 						reply_linear.setVisibility(View.GONE);
 						info_mine.setVisibility(View.VISIBLE);
 						info_user.setVisibility(View.GONE);
@@ -586,13 +586,13 @@ public class ChatActivity extends AppCompatActivity {
 						replay.setVisibility(View.GONE);
 						_radius_4("#212121", "#212121", 0, 60, 0, 0, 0, mine);
 						_radius_4("#0375E8", "#0375E8", 0, 50, 0, 50, 50, linear_mine);
-						_circle_img_url(com_2.get((int)_position).get("profile").toString(), icon_mine);
-						text_mine.setText(com_2.get((int)_position).get("comment").toString());
-						country.setText(com_2.get((int)_position).get("country").toString());
-						Glide.with(getApplicationContext()).load(Uri.parse(com_2.get((int)_position).get("flag").toString())).into(flag);
-						name_mine.setText(com_2.get((int)_position).get("name").toString());
+						_circle_img_url(messages.get((int)_position).get("profile").toString(), icon_mine);
+						text_mine.setText(messages.get((int)_position).get("comment").toString());
+						country.setText(messages.get((int)_position).get("country").toString());
+						Glide.with(getApplicationContext()).load(Uri.parse(messages.get((int)_position).get("flag").toString())).into(flag);
+						name_mine.setText(messages.get((int)_position).get("name").toString());
 						mine_color.setBackgroundColor(0xFF0375E8);
-						_MessageTimer(com_2.get((int)_position).get("time").toString(), time);
+						_MessageTimer(messages.get((int)_position).get("time").toString(), time);
 						if (text_mine.getText().toString().length() > 40) {
 							text_mine.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 							} else {
@@ -612,13 +612,13 @@ public class ChatActivity extends AppCompatActivity {
 						icon_mine.setVisibility(View.GONE);
 						_radius_4("#212121", "#212121", 0, 0, 60, 0, 0, user);
 						_radius_4("#f0f0f0", "#f0f0f0", 0, 0, 50, 50, 50, linear_user);
-						_circle_img_url(com_2.get((int)_position).get("profile").toString(), icon_user);
-						text_user.setText(com_2.get((int)_position).get("comment").toString());
-						country2.setText(com_2.get((int)_position).get("country").toString());
-						Glide.with(getApplicationContext()).load(Uri.parse(com_2.get((int)_position).get("flag").toString())).into(flag2);
-						name_user.setText(com_2.get((int)_position).get("name").toString());
+						_circle_img_url(messages.get((int)_position).get("profile").toString(), icon_user);
+						text_user.setText(messages.get((int)_position).get("comment").toString());
+						country2.setText(messages.get((int)_position).get("country").toString());
+						Glide.with(getApplicationContext()).load(Uri.parse(messages.get((int)_position).get("flag").toString())).into(flag2);
+						name_user.setText(messages.get((int)_position).get("name").toString());
 						user_color.setBackgroundColor(0xFFF0F0F0);
-						_MessageTimer(com_2.get((int)_position).get("time").toString(), time2);
+						_MessageTimer(messages.get((int)_position).get("time").toString(), time2);
 						if (text_user.getText().toString().length() > 40) {
 							text_user.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 							} else {
@@ -628,22 +628,22 @@ public class ChatActivity extends AppCompatActivity {
 								text_user.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
 							}
 						}
-						if (com_2.get((int)_position).get("reply").toString().equals("")) {
+						if (messages.get((int)_position).get("reply").toString().equals("")) {
 							reply_linear.setVisibility(View.GONE);
-							replay.setText("الرد ع ".concat(com_2.get((int)_position).get("name").toString()));
+							replay.setText("الرد ع ".concat(messages.get((int)_position).get("name").toString()));
 							} else {
 							reply_linear.setVisibility(View.VISIBLE);
 							replay.setText("تعديل الرد ✏");
-							replying.setText(com_2.get((int)_position).get("reply").toString());
+							replying.setText(messages.get((int)_position).get("reply").toString());
 							_radius_4("#ff101010", "#f0f0f0", 1, 4, 4, 4, 4, reply_linear);
 						}
 					}
 					} else {
 					// Regular users only see their own messages and those of admins
-					if (com_2.get((int)_position).get("email").toString().equals(FirebaseAuth.getInstance().getCurrentUser().getEmail()) || com_2.get((int)_position).get("email").toString().equals("admin@chat.example") || com_2.get((int)_position).get("email").toString().equals("admin2@chat.example") || com_2.get((int)_position).get("email").toString().equals("admin3@chat.example") || com_2.get((int)_position).get("email").toString().equals("admin4@chat.example") || com_2.get((int)_position).get("email").toString().equals("admin5@chat.example") || com_2.get((int)_position).get("email").toString().equals("admin6@chat.example")) {
+					if (messages.get((int)_position).get("email").toString().equals(FirebaseAuth.getInstance().getCurrentUser().getEmail()) || messages.get((int)_position).get("email").toString().equals("admin@chat.example") || messages.get((int)_position).get("email").toString().equals("admin2@chat.example") || messages.get((int)_position).get("email").toString().equals("admin3@chat.example") || messages.get((int)_position).get("email").toString().equals("admin4@chat.example") || messages.get((int)_position).get("email").toString().equals("admin5@chat.example") || messages.get((int)_position).get("email").toString().equals("admin6@chat.example")) {
 						linear1.setVisibility(View.VISIBLE);
 						edit_text.setVisibility(View.GONE);
-						if (com_2.get((int)_position).get("email").toString().equals(FirebaseAuth.getInstance().getCurrentUser().getEmail())) {
+						if (messages.get((int)_position).get("email").toString().equals(FirebaseAuth.getInstance().getCurrentUser().getEmail())) {
 							reply_linear.setVisibility(View.GONE);
 							info_mine.setVisibility(View.VISIBLE);
 							info_user.setVisibility(View.GONE);
@@ -654,13 +654,13 @@ public class ChatActivity extends AppCompatActivity {
 							replay.setVisibility(View.GONE);
 							_radius_4("#212121", "#212121", 0, 60, 0, 0, 0, mine);
 							_radius_4("#0375E8", "#0375E8", 0, 50, 0, 50, 50, linear_mine);
-							_circle_img_url(com_2.get((int)_position).get("profile").toString(), icon_mine);
-							text_mine.setText(com_2.get((int)_position).get("comment").toString());
-							country.setText(com_2.get((int)_position).get("country").toString());
-							Glide.with(getApplicationContext()).load(Uri.parse(com_2.get((int)_position).get("flag").toString())).into(flag);
-							name_mine.setText(com_2.get((int)_position).get("name").toString());
+							_circle_img_url(messages.get((int)_position).get("profile").toString(), icon_mine);
+							text_mine.setText(messages.get((int)_position).get("comment").toString());
+							country.setText(messages.get((int)_position).get("country").toString());
+							Glide.with(getApplicationContext()).load(Uri.parse(messages.get((int)_position).get("flag").toString())).into(flag);
+							name_mine.setText(messages.get((int)_position).get("name").toString());
 							mine_color.setBackgroundColor(0xFF0375E8);
-							_MessageTimer(com_2.get((int)_position).get("time").toString(), time);
+							_MessageTimer(messages.get((int)_position).get("time").toString(), time);
 							if (text_mine.getText().toString().length() > 40) {
 								text_mine.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 								} else {
@@ -670,10 +670,10 @@ public class ChatActivity extends AppCompatActivity {
 									text_mine.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
 								}
 							}
-							if (com_2.get((int)_position).get("reply").toString().equals("")) {
+							if (messages.get((int)_position).get("reply").toString().equals("")) {
 								reply_linear.setVisibility(View.GONE);
 								} else {
-								replying.setText(com_2.get((int)_position).get("reply").toString());
+								replying.setText(messages.get((int)_position).get("reply").toString());
 								_radius_4("#ff101010", "#f0f0f0", 1, 4, 4, 4, 4, reply_linear);
 								reply_linear.setVisibility(View.VISIBLE);
 							}
@@ -688,13 +688,13 @@ public class ChatActivity extends AppCompatActivity {
 							icon_mine.setVisibility(View.GONE);
 							_radius_4("#212121", "#212121", 0, 0, 60, 0, 0, user);
 							_radius_4("#f0f0f0", "#f0f0f0", 0, 0, 50, 50, 50, linear_user);
-							_circle_img_url(com_2.get((int)_position).get("profile").toString(), icon_user);
-							text_user.setText(com_2.get((int)_position).get("comment").toString());
-							country2.setText(com_2.get((int)_position).get("country").toString());
-							Glide.with(getApplicationContext()).load(Uri.parse(com_2.get((int)_position).get("flag").toString())).into(flag2);
-							name_user.setText(com_2.get((int)_position).get("name").toString());
+							_circle_img_url(messages.get((int)_position).get("profile").toString(), icon_user);
+							text_user.setText(messages.get((int)_position).get("comment").toString());
+							country2.setText(messages.get((int)_position).get("country").toString());
+							Glide.with(getApplicationContext()).load(Uri.parse(messages.get((int)_position).get("flag").toString())).into(flag2);
+							name_user.setText(messages.get((int)_position).get("name").toString());
 							user_color.setBackgroundColor(0xFFF0F0F0);
-							_MessageTimer(com_2.get((int)_position).get("time").toString(), time2);
+							_MessageTimer(messages.get((int)_position).get("time").toString(), time2);
 							if (text_user.getText().toString().length() > 40) {
 								text_user.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 								} else {
@@ -712,7 +712,7 @@ public class ChatActivity extends AppCompatActivity {
 				}
 				} else {
 				// Signed-out visitors only see admin messages
-				if ((com_2.get((int)_position).get("email").toString().equals("admin@chat.example") || com_2.get((int)_position).get("email").toString().equals("admin2@chat.example") || com_2.get((int)_position).get("email").toString().equals("admin3@chat.example") || com_2.get((int)_position).get("email").toString().equals("admin4@chat.example") || com_2.get((int)_position).get("email").toString().equals("admin5@chat.example") || com_2.get((int)_position).get("email").toString().equals("admin6@chat.example"))) {
+				if ((messages.get((int)_position).get("email").toString().equals("admin@chat.example") || messages.get((int)_position).get("email").toString().equals("admin2@chat.example") || messages.get((int)_position).get("email").toString().equals("admin3@chat.example") || messages.get((int)_position).get("email").toString().equals("admin4@chat.example") || messages.get((int)_position).get("email").toString().equals("admin5@chat.example") || messages.get((int)_position).get("email").toString().equals("admin6@chat.example"))) {
 					linear1.setVisibility(View.VISIBLE);
 					reply_linear.setVisibility(View.GONE);
 					replay.setVisibility(View.GONE);
@@ -724,13 +724,13 @@ public class ChatActivity extends AppCompatActivity {
 					icon_mine.setVisibility(View.GONE);
 					_radius_4("#212121", "#212121", 0, 0, 60, 0, 0, user);
 					_radius_4("#f0f0f0", "#f0f0f0", 0, 0, 50, 50, 50, linear_user);
-					_circle_img_url(com_2.get((int)_position).get("profile").toString(), icon_user);
-					text_user.setText(com_2.get((int)_position).get("comment").toString());
-					country2.setText(com_2.get((int)_position).get("country").toString());
-					Glide.with(getApplicationContext()).load(Uri.parse(com_2.get((int)_position).get("flag").toString())).into(flag2);
-					name_user.setText(com_2.get((int)_position).get("name").toString());
+					_circle_img_url(messages.get((int)_position).get("profile").toString(), icon_user);
+					text_user.setText(messages.get((int)_position).get("comment").toString());
+					country2.setText(messages.get((int)_position).get("country").toString());
+					Glide.with(getApplicationContext()).load(Uri.parse(messages.get((int)_position).get("flag").toString())).into(flag2);
+					name_user.setText(messages.get((int)_position).get("name").toString());
 					user_color.setBackgroundColor(0xFFF0F0F0);
-					_MessageTimer(com_2.get((int)_position).get("time").toString(), time2);
+					_MessageTimer(messages.get((int)_position).get("time").toString(), time2);
 					if (text_user.getText().toString().length() > 40) {
 						text_user.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 						} else {
