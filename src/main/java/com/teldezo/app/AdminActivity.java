@@ -568,41 +568,41 @@ public class AdminActivity extends AppCompatActivity {
 						viewPager.setCurrentItem(0);
 						linear_editmod.setVisibility(View.VISIBLE);
 						if (_childValue.get("info").toString().contains("\n\n".concat("التصنيف | رعب 👻"))) {
-							spinner2.setSelection((int) (1));
+							spinner2.setSelection(1);
 							info.setText(_childValue.get("info").toString().replace("\n\n".concat("التصنيف | رعب 👻"), ""));
 						}
 						else {
 							if (_childValue.get("info").toString().contains("\n\n".concat("التصنيف | أكشن 🎭"))) {
-								spinner2.setSelection((int) (2));
+								spinner2.setSelection(2);
 								info.setText(_childValue.get("info").toString().replace("\n\n".concat("التصنيف | أكشن 🎭"), ""));
 							}
 							else {
 								if (_childValue.get("info").toString().contains("\n\n".concat("التصنيف | رومانسي 💏"))) {
-									spinner2.setSelection((int) (3));
+									spinner2.setSelection(3);
 									info.setText(_childValue.get("info").toString().replace("\n\n".concat("التصنيف | رومانسي 💏"), ""));
 								}
 								else {
 									if (_childValue.get("info").toString().contains("\n\n".concat("التصنيف | حروب ⚔"))) {
-										spinner2.setSelection((int) (4));
+										spinner2.setSelection(4);
 										info.setText(_childValue.get("info").toString().replace("\n\n".concat("التصنيف | حروب ⚔"), ""));
 									}
 									else {
 										if (_childValue.get("info").toString().contains("\n\n".concat("التصنيف | خيال علمي  ⚗"))) {
-											spinner2.setSelection((int) (5));
+											spinner2.setSelection(5);
 											info.setText(_childValue.get("info").toString().replace("\n\n".concat("التصنيف | خيال علمي  ⚗"), ""));
 										}
 										else {
 											if (_childValue.get("info").toString().contains("\n\n".concat("التصنيف | كوميدي 😅"))) {
-												spinner2.setSelection((int) (6));
+												spinner2.setSelection(6);
 												info.setText(_childValue.get("info").toString().replace("\n\n".concat("التصنيف | كوميدي 😅"), ""));
 											}
 											else {
 												if (_childValue.get("info").toString().contains("\n\n".concat("التصنيف | وثائقي 📽"))) {
-													spinner2.setSelection((int) (7));
+													spinner2.setSelection(7);
 													info.setText(_childValue.get("info").toString().replace("\n\n".concat("التصنيف | وثائقي 📽"), ""));
 												}
 												else {
-													spinner2.setSelection((int) (0));
+													spinner2.setSelection(0);
 												}
 											}
 										}
@@ -611,75 +611,75 @@ public class AdminActivity extends AppCompatActivity {
 							}
 						}
 						if (_childValue.get("sort").toString().equals("nv")) {
-							spinner1.setSelection((int) (0));
+							spinner1.setSelection(0);
 						}
 						else {
 							if (_childValue.get("sort").toString().equals("ma")) {
-								spinner1.setSelection((int) (1));
+								spinner1.setSelection(1);
 							}
 							else {
 								if (_childValue.get("sort").toString().equals("me")) {
-									spinner1.setSelection((int) (2));
+									spinner1.setSelection(2);
 								}
 								else {
 									if (_childValue.get("sort").toString().equals("mi")) {
-										spinner1.setSelection((int) (3));
+										spinner1.setSelection(3);
 									}
 									else {
 										if (_childValue.get("sort").toString().equals("sa")) {
-											spinner1.setSelection((int) (4));
+											spinner1.setSelection(4);
 										}
 										else {
 											if (_childValue.get("sort").toString().equals("se")) {
-												spinner1.setSelection((int) (5));
+												spinner1.setSelection(5);
 											}
 											else {
 												if (_childValue.get("sort").toString().equals("sk")) {
-													spinner1.setSelection((int) (6));
+													spinner1.setSelection(6);
 												}
 												else {
 													if (_childValue.get("sort").toString().equals("si")) {
-														spinner1.setSelection((int) (7));
+														spinner1.setSelection(7);
 													}
 													else {
 														if (_childValue.get("sort").toString().equals("sd")) {
-															spinner1.setSelection((int) (8));
+															spinner1.setSelection(8);
 														}
 														else {
 															if (_childValue.get("sort").toString().equals("ss")) {
-																spinner1.setSelection((int) (9));
+																spinner1.setSelection(9);
 															}
 															else {
 																if (_childValue.get("sort").toString().equals("st")) {
-																	spinner1.setSelection((int) (10));
+																	spinner1.setSelection(10);
 																}
 																else {
 																	if (_childValue.get("sort").toString().equals("tv")) {
-																		spinner1.setSelection((int) (11));
+																		spinner1.setSelection(11);
 																	}
 																	else {
 																		if (_childValue.get("sort").toString().equals("mm")) {
-																			spinner1.setSelection((int) (12));
+																			spinner1.setSelection(12);
 																		}
 																		else {
 																			if (_childValue.get("sort").toString().equals("eg")) {
-																				spinner1.setSelection((int) (13));
+																				spinner1.setSelection(13);
 																			}
 																			else {
 																				if (_childValue.get("sort").toString().equals("japan")) {
-																					spinner1.setSelection((int) (14));
+																					spinner1.setSelection(14);
 																				}
 																				else {
 																					if (_childValue.get("sort").toString().equals("korea")) {
-																						spinner1.setSelection((int) (15));
+																						spinner1.setSelection(15);
 																					}
 																					else {
 																						if (_childValue.get("sort").toString().equals("live")) {
-																							spinner1.setSelection((int) (16));
+																							spinner1.setSelection(16);
 																						}
 																						else {
 																							if (_childValue.get("sort").toString().equals("an")) {
-																								spinner1.setSelection((int) (17));
+																								spinner1.setSelection(17);
 																							}
 																						}
 																					}
@@ -964,11 +964,11 @@ public class AdminActivity extends AppCompatActivity {
 						catch (Exception _e) {
 							_e.printStackTrace();
 						}
-						userss.setText(versmap.get((int)(0)).get("users").toString());
-						signin.setText(versmap.get((int)(0)).get("signin").toString());
-						signup.setText(versmap.get((int)(0)).get("signup").toString());
-						likes.setText(versmap.get((int)(0)).get("likes").toString());
-						views.setText(versmap.get((int)(0)).get("views").toString());
+						userss.setText(versmap.get(0).get("users").toString());
+						signin.setText(versmap.get(0).get("signin").toString());
+						signup.setText(versmap.get(0).get("signup").toString());
+						likes.setText(versmap.get(0).get("likes").toString());
+						views.setText(versmap.get(0).get("views").toString());
 					}
 					@Override
 					public void onCancelled(DatabaseError _databaseError) {
@@ -1109,7 +1109,7 @@ public class AdminActivity extends AppCompatActivity {
 				catch (Exception _e) {
 					_e.printStackTrace();
 				}
-				videos_view.setText(String.valueOf((long)(entries.size())));
+				videos_view.setText(String.valueOf(entries.size()));
 			}
 			@Override
 			public void onCancelled(DatabaseError _databaseError) {
@@ -1129,19 +1129,19 @@ public class AdminActivity extends AppCompatActivity {
 				catch (Exception _e) {
 					_e.printStackTrace();
 				}
-				userss.setText(versmap.get((int)(0)).get("users").toString());
-				banner1.setText(versmap.get((int)(0)).get("banner1").toString());
-				banner2.setText(versmap.get((int)(0)).get("banner2").toString());
-				banner3.setText(versmap.get((int)(0)).get("banner3").toString());
-				banner4.setText(versmap.get((int)(0)).get("banner4").toString());
-				news1.setText(versmap.get((int)(0)).get("news1").toString());
-				news2.setText(versmap.get((int)(0)).get("news2").toString());
-				signin.setText(versmap.get((int)(0)).get("signin").toString());
-				signup.setText(versmap.get((int)(0)).get("signup").toString());
-				likes.setText(versmap.get((int)(0)).get("likes").toString());
-				views.setText(versmap.get((int)(0)).get("views").toString());
-				comments.setText(versmap.get((int)(0)).get("comments").toString());
-				full.setText(versmap.get((int)(0)).get("full").toString());
+				userss.setText(versmap.get(0).get("users").toString());
+				banner1.setText(versmap.get(0).get("banner1").toString());
+				banner2.setText(versmap.get(0).get("banner2").toString());
+				banner3.setText(versmap.get(0).get("banner3").toString());
+				banner4.setText(versmap.get(0).get("banner4").toString());
+				news1.setText(versmap.get(0).get("news1").toString());
+				news2.setText(versmap.get(0).get("news2").toString());
+				signin.setText(versmap.get(0).get("signin").toString());
+				signup.setText(versmap.get(0).get("signup").toString());
+				likes.setText(versmap.get(0).get("likes").toString());
+				views.setText(versmap.get(0).get("views").toString());
+				comments.setText(versmap.get(0).get("comments").toString());
+				full.setText(versmap.get(0).get("full").toString());
 			}
 			@Override
 			public void onCancelled(DatabaseError _databaseError) {
@@ -1169,7 +1169,7 @@ public class AdminActivity extends AppCompatActivity {
 		//[ ملاحظه ] ليس بالإمكان ترتيب أرقام التبويبات اعتباراً من ١- سيتم الترتيب افتراضياً ابتداء من ٠
 		////// define our ViewPager and TabLayout ////
 		viewPager = new ViewPager(this);
-		viewPager.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+		viewPager.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		MyPagerAdapter adapter = new MyPagerAdapter();
 		viewPager.setAdapter(adapter);
 		viewPager.setCurrentItem(1);
@@ -1200,14 +1200,14 @@ public class AdminActivity extends AppCompatActivity {
 		public int getCount() { return 2; }
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
-			return view == ((View)object);
+			return view == object;
 		}
 		@Override
 		public Parcelable saveState() { return null; }
 		/** Pages Initialization **/
 		@Override
 		public Object instantiateItem(ViewGroup container, final int position) {
-			LayoutInflater inflater = (LayoutInflater) getBaseContext().getSystemService(getBaseContext().LAYOUT_INFLATER_SERVICE);
+			LayoutInflater inflater = (LayoutInflater) getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			android.view.View _view = inflater.inflate(R.layout.empty, null);
 			LinearLayout l1 = _view.findViewById(R.id.linear1);
 			if (position == 0) {
@@ -1237,17 +1237,12 @@ public class AdminActivity extends AppCompatActivity {
 	
 	private void _AdvRoundCorners(final View _view, final double _stroke, final String _color, final double _round) {
 		try{
-			int d = (int)((ColorDrawable)_view.getBackground()).getColor();
+			int color = ((ColorDrawable)_view.getBackground()).getColor();
 			android.graphics.drawable.GradientDrawable gd = new android.graphics.drawable.GradientDrawable();
-			gd.setColor(d);
+			gd.setColor(color);
 			gd.setCornerRadius((float)_round);
-			if (_color.equals("") && _stroke == 0) 
-			{ }
-			
-			else {
-				if (!_color.equals("") && _stroke != 0  ) {
-					gd.setStroke((int)_stroke,Color.parseColor(_color));
-				}
+			if (!_color.equals("") && _stroke != 0) {
+				gd.setStroke((int)_stroke,Color.parseColor(_color));
 			}
 			_view.setBackground(gd);
 		}catch(Exception e){

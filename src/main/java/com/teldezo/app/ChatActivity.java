@@ -148,7 +148,7 @@ public class ChatActivity extends AppCompatActivity {
 											});
 										}
 									};
-									_timer.schedule(ti, (int)(500));
+									_timer.schedule(ti, 500);
 								}
 							});
 							dialog.create().show();
@@ -270,7 +270,6 @@ public class ChatActivity extends AppCompatActivity {
 			public void onResponse(String _param1, String _param2) {
 				final String _tag = _param1;
 				final String _response = _param2;
-				country_info = new HashMap<>();
 				country_info = new Gson().fromJson(_response, new TypeToken<HashMap<String, Object>>(){}.getType());
 				country.setText(country_info.get("country").toString());
 				country_code = country_info.get("countryCode").toString();
@@ -342,8 +341,8 @@ public class ChatActivity extends AppCompatActivity {
 		txt.setText(_msg);
 		txt.setTextColor(Color.parseColor("#FFFFFF"));
 		GradientDrawable shape = new GradientDrawable();
-		shape.setCornerRadius((float) 50);
-		shape.setStroke((int) 2, Color.parseColor("#000000"));
+		shape.setCornerRadius(50);
+		shape.setStroke(2, Color.parseColor("#000000"));
 		int[] colors = {Color.parseColor("#FFFF5722"),Color.parseColor("#FFFF9800")};
 		shape.setColors(colors);
 		shape.setOrientation(GradientDrawable.Orientation.TL_BR);layout.setBackground(shape);
@@ -430,9 +429,9 @@ public class ChatActivity extends AppCompatActivity {
 												_text.setText("منذ يومين");
 												} else {
 												if (difference < day * 11) {
-													_text.setText("منذ ".concat(String.valueOf((long)((difference / 24)) ).concat(" أيام")));
+													_text.setText("منذ ".concat(String.valueOf((long)(difference / 24)).concat(" أيام")));
 													} else {
-													_text.setText("منذ ".concat(String.valueOf((long)((difference / 24)) ).concat(" يوم")));
+													_text.setText("منذ ".concat(String.valueOf((long)(difference / 24)).concat(" يوم")));
 												}
 												
 											}
@@ -463,9 +462,9 @@ public class ChatActivity extends AppCompatActivity {
 	
 	
 	private void _setKeyboardShown(final boolean _show, final TextView _edittext) {
-		if (_show == true) {
+		if (_show) {
 			InputMethodManager keyboard = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			keyboard.showSoftInput(_edittext, 1);
+			keyboard.showSoftInput(_edittext, InputMethodManager.SHOW_IMPLICIT);
 			} else {
 			View view = getCurrentFocus();
 			InputMethodManager keyboard = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -557,7 +556,7 @@ public class ChatActivity extends AppCompatActivity {
 						@Override
 						public void onClick(View _view) {
 							dialog.setTitle("الرد علي الرسالة 🗨");
-							dialog.setMessage(messages.get((int)_position).get("comment").toString());
+							dialog.setMessage(messages.get(_position).get("comment").toString());
 							final EditText edittext1 = new EditText(ChatActivity.this);
 							android.widget.LinearLayout.LayoutParams lpar = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
 							edittext1.setLayoutParams(lpar);
@@ -567,7 +566,7 @@ public class ChatActivity extends AppCompatActivity {
 								public void onClick(DialogInterface _dialog, int _which) {
 									chatdatamap = new HashMap<>();
 									chatdatamap.put("reply", edittext1.getText().toString());
-									chatdb.child(keys.get((int)_position)).updateChildren(chatdatamap);
+									chatdb.child(keys.get(_position)).updateChildren(chatdatamap);
 									chatdatamap.clear();
 									_Toast("تم الرد ✔");
 								}
@@ -575,7 +574,7 @@ public class ChatActivity extends AppCompatActivity {
 							dialog.create().show();
 						}
 					});
-					if (messages.get((int)_position).get("email").toString().equals(FirebaseAuth.getInstance().getCurrentUser().getEmail())) {
+					if (messages.get(_position).get("email").toString().equals(FirebaseAuth.getInstance().getCurrentUser().getEmail())) {
 						reply_linear.setVisibility(View.GONE);
 						info_mine.setVisibility(View.VISIBLE);
 						info_user.setVisibility(View.GONE);
@@ -586,13 +585,13 @@ public class ChatActivity extends AppCompatActivity {
 						replay.setVisibility(View.GONE);
 						_radius_4("#212121", "#212121", 0, 60, 0, 0, 0, mine);
 						_radius_4("#0375E8", "#0375E8", 0, 50, 0, 50, 50, linear_mine);
-						_circle_img_url(messages.get((int)_position).get("profile").toString(), icon_mine);
-						text_mine.setText(messages.get((int)_position).get("comment").toString());
-						country.setText(messages.get((int)_position).get("country").toString());
-						Glide.with(getApplicationContext()).load(Uri.parse(messages.get((int)_position).get("flag").toString())).into(flag);
-						name_mine.setText(messages.get((int)_position).get("name").toString());
+						_circle_img_url(messages.get(_position).get("profile").toString(), icon_mine);
+						text_mine.setText(messages.get(_position).get("comment").toString());
+						country.setText(messages.get(_position).get("country").toString());
+						Glide.with(getApplicationContext()).load(Uri.parse(messages.get(_position).get("flag").toString())).into(flag);
+						name_mine.setText(messages.get(_position).get("name").toString());
 						mine_color.setBackgroundColor(0xFF0375E8);
-						_MessageTimer(messages.get((int)_position).get("time").toString(), time);
+						_MessageTimer(messages.get(_position).get("time").toString(), time);
 						if (text_mine.getText().toString().length() > 40) {
 							text_mine.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 							} else {
@@ -612,13 +611,13 @@ public class ChatActivity extends AppCompatActivity {
 						icon_mine.setVisibility(View.GONE);
 						_radius_4("#212121", "#212121", 0, 0, 60, 0, 0, user);
 						_radius_4("#f0f0f0", "#f0f0f0", 0, 0, 50, 50, 50, linear_user);
-						_circle_img_url(messages.get((int)_position).get("profile").toString(), icon_user);
-						text_user.setText(messages.get((int)_position).get("comment").toString());
-						country2.setText(messages.get((int)_position).get("country").toString());
-						Glide.with(getApplicationContext()).load(Uri.parse(messages.get((int)_position).get("flag").toString())).into(flag2);
-						name_user.setText(messages.get((int)_position).get("name").toString());
+						_circle_img_url(messages.get(_position).get("profile").toString(), icon_user);
+						text_user.setText(messages.get(_position).get("comment").toString());
+						country2.setText(messages.get(_position).get("country").toString());
+						Glide.with(getApplicationContext()).load(Uri.parse(messages.get(_position).get("flag").toString())).into(flag2);
+						name_user.setText(messages.get(_position).get("name").toString());
 						user_color.setBackgroundColor(0xFFF0F0F0);
-						_MessageTimer(messages.get((int)_position).get("time").toString(), time2);
+						_MessageTimer(messages.get(_position).get("time").toString(), time2);
 						if (text_user.getText().toString().length() > 40) {
 							text_user.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 							} else {
@@ -628,22 +627,22 @@ public class ChatActivity extends AppCompatActivity {
 								text_user.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
 							}
 						}
-						if (messages.get((int)_position).get("reply").toString().equals("")) {
+						if (messages.get(_position).get("reply").toString().equals("")) {
 							reply_linear.setVisibility(View.GONE);
-							replay.setText("الرد ع ".concat(messages.get((int)_position).get("name").toString()));
+							replay.setText("الرد ع ".concat(messages.get(_position).get("name").toString()));
 							} else {
 							reply_linear.setVisibility(View.VISIBLE);
 							replay.setText("تعديل الرد ✏");
-							replying.setText(messages.get((int)_position).get("reply").toString());
+							replying.setText(messages.get(_position).get("reply").toString());
 							_radius_4("#ff101010", "#f0f0f0", 1, 4, 4, 4, 4, reply_linear);
 						}
 					}
 					} else {
 					// Regular users only see their own messages and those of admins
-					if (messages.get((int)_position).get("email").toString().equals(FirebaseAuth.getInstance().getCurrentUser().getEmail()) || messages.get((int)_position).get("email").toString().equals("admin@chat.example") || messages.get((int)_position).get("email").toString().equals("admin2@chat.example") || messages.get((int)_position).get("email").toString().equals("admin3@chat.example") || messages.get((int)_position).get("email").toString().equals("admin4@chat.example") || messages.get((int)_position).get("email").toString().equals("admin5@chat.example") || messages.get((int)_position).get("email").toString().equals("admin6@chat.example")) {
+					if (messages.get(_position).get("email").toString().equals(FirebaseAuth.getInstance().getCurrentUser().getEmail()) || messages.get(_position).get("email").toString().equals("admin@chat.example") || messages.get(_position).get("email").toString().equals("admin2@chat.example") || messages.get(_position).get("email").toString().equals("admin3@chat.example") || messages.get(_position).get("email").toString().equals("admin4@chat.example") || messages.get(_position).get("email").toString().equals("admin5@chat.example") || messages.get(_position).get("email").toString().equals("admin6@chat.example")) {
 						linear1.setVisibility(View.VISIBLE);
 						edit_text.setVisibility(View.GONE);
-						if (messages.get((int)_position).get("email").toString().equals(FirebaseAuth.getInstance().getCurrentUser().getEmail())) {
+						if (messages.get(_position).get("email").toString().equals(FirebaseAuth.getInstance().getCurrentUser().getEmail())) {
 							reply_linear.setVisibility(View.GONE);
 							info_mine.setVisibility(View.VISIBLE);
 							info_user.setVisibility(View.GONE);
@@ -654,13 +653,13 @@ public class ChatActivity extends AppCompatActivity {
 							replay.setVisibility(View.GONE);
 							_radius_4("#212121", "#212121", 0, 60, 0, 0, 0, mine);
 							_radius_4("#0375E8", "#0375E8", 0, 50, 0, 50, 50, linear_mine);
-							_circle_img_url(messages.get((int)_position).get("profile").toString(), icon_mine);
-							text_mine.setText(messages.get((int)_position).get("comment").toString());
-							country.setText(messages.get((int)_position).get("country").toString());
-							Glide.with(getApplicationContext()).load(Uri.parse(messages.get((int)_position).get("flag").toString())).into(flag);
-							name_mine.setText(messages.get((int)_position).get("name").toString());
+							_circle_img_url(messages.get(_position).get("profile").toString(), icon_mine);
+							text_mine.setText(messages.get(_position).get("comment").toString());
+							country.setText(messages.get(_position).get("country").toString());
+							Glide.with(getApplicationContext()).load(Uri.parse(messages.get(_position).get("flag").toString())).into(flag);
+							name_mine.setText(messages.get(_position).get("name").toString());
 							mine_color.setBackgroundColor(0xFF0375E8);
-							_MessageTimer(messages.get((int)_position).get("time").toString(), time);
+							_MessageTimer(messages.get(_position).get("time").toString(), time);
 							if (text_mine.getText().toString().length() > 40) {
 								text_mine.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 								} else {
@@ -670,10 +669,10 @@ public class ChatActivity extends AppCompatActivity {
 									text_mine.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
 								}
 							}
-							if (messages.get((int)_position).get("reply").toString().equals("")) {
+							if (messages.get(_position).get("reply").toString().equals("")) {
 								reply_linear.setVisibility(View.GONE);
 								} else {
-								replying.setText(messages.get((int)_position).get("reply").toString());
+								replying.setText(messages.get(_position).get("reply").toString());
 								_radius_4("#ff101010", "#f0f0f0", 1, 4, 4, 4, 4, reply_linear);
 								reply_linear.setVisibility(View.VISIBLE);
 							}
@@ -688,13 +687,13 @@ public class ChatActivity extends AppCompatActivity {
 							icon_mine.setVisibility(View.GONE);
 							_radius_4("#212121", "#212121", 0, 0, 60, 0, 0, user);
 							_radius_4("#f0f0f0", "#f0f0f0", 0, 0, 50, 50, 50, linear_user);
-							_circle_img_url(messages.get((int)_position).get("profile").toString(), icon_user);
-							text_user.setText(messages.get((int)_position).get("comment").toString());
-							country2.setText(messages.get((int)_position).get("country").toString());
-							Glide.with(getApplicationContext()).load(Uri.parse(messages.get((int)_position).get("flag").toString())).into(flag2);
-							name_user.setText(messages.get((int)_position).get("name").toString());
+							_circle_img_url(messages.get(_position).get("profile").toString(), icon_user);
+							text_user.setText(messages.get(_position).get("comment").toString());
+							country2.setText(messages.get(_position).get("country").toString());
+							Glide.with(getApplicationContext()).load(Uri.parse(messages.get(_position).get("flag").toString())).into(flag2);
+							name_user.setText(messages.get(_position).get("name").toString());
 							user_color.setBackgroundColor(0xFFF0F0F0);
-							_MessageTimer(messages.get((int)_position).get("time").toString(), time2);
+							_MessageTimer(messages.get(_position).get("time").toString(), time2);
 							if (text_user.getText().toString().length() > 40) {
 								text_user.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 								} else {
@@ -712,7 +711,7 @@ public class ChatActivity extends AppCompatActivity {
 				}
 				} else {
 				// Signed-out visitors only see admin messages
-				if ((messages.get((int)_position).get("email").toString().equals("admin@chat.example") || messages.get((int)_position).get("email").toString().equals("admin2@chat.example") || messages.get((int)_position).get("email").toString().equals("admin3@chat.example") || messages.get((int)_position).get("email").toString().equals("admin4@chat.example") || messages.get((int)_position).get("email").toString().equals("admin5@chat.example") || messages.get((int)_position).get("email").toString().equals("admin6@chat.example"))) {
+				if ((messages.get(_position).get("email").toString().equals("admin@chat.example") || messages.get(_position).get("email").toString().equals("admin2@chat.example") || messages.get(_position).get("email").toString().equals("admin3@chat.example") || messages.get(_position).get("email").toString().equals("admin4@chat.example") || messages.get(_position).get("email").toString().equals("admin5@chat.example") || messages.get(_position).get("email").toString().equals("admin6@chat.example"))) {
 					linear1.setVisibility(View.VISIBLE);
 					reply_linear.setVisibility(View.GONE);
 					replay.setVisibility(View.GONE);
@@ -724,13 +723,13 @@ public class ChatActivity extends AppCompatActivity {
 					icon_mine.setVisibility(View.GONE);
 					_radius_4("#212121", "#212121", 0, 0, 60, 0, 0, user);
 					_radius_4("#f0f0f0", "#f0f0f0", 0, 0, 50, 50, 50, linear_user);
-					_circle_img_url(messages.get((int)_position).get("profile").toString(), icon_user);
-					text_user.setText(messages.get((int)_position).get("comment").toString());
-					country2.setText(messages.get((int)_position).get("country").toString());
-					Glide.with(getApplicationContext()).load(Uri.parse(messages.get((int)_position).get("flag").toString())).into(flag2);
-					name_user.setText(messages.get((int)_position).get("name").toString());
+					_circle_img_url(messages.get(_position).get("profile").toString(), icon_user);
+					text_user.setText(messages.get(_position).get("comment").toString());
+					country2.setText(messages.get(_position).get("country").toString());
+					Glide.with(getApplicationContext()).load(Uri.parse(messages.get(_position).get("flag").toString())).into(flag2);
+					name_user.setText(messages.get(_position).get("name").toString());
 					user_color.setBackgroundColor(0xFFF0F0F0);
-					_MessageTimer(messages.get((int)_position).get("time").toString(), time2);
+					_MessageTimer(messages.get(_position).get("time").toString(), time2);
 					if (text_user.getText().toString().length() > 40) {
 						text_user.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 						} else {

@@ -225,8 +225,8 @@ public class FavActivity extends AppCompatActivity {
 		toast_text.setTextColor(Color.parseColor("#FFFFFF"));
 		
 		GradientDrawable bubbleShape = new GradientDrawable();
-		bubbleShape.setCornerRadius((float)(50));
-		bubbleShape.setStroke((int)2, Color.parseColor("#000000"));
+		bubbleShape.setCornerRadius(50);
+		bubbleShape.setStroke(2, Color.parseColor("#000000"));
 		bubbleShape.setColors(new int[]{Color.parseColor("#FFFF5722"), Color.parseColor("#FFFF9800")});
 		bubbleShape.setOrientation(GradientDrawable.Orientation.TL_BR);
 		toast_view.setBackground(bubbleShape);
@@ -240,7 +240,7 @@ public class FavActivity extends AppCompatActivity {
 	
 	private void _colorTransform(final ImageView _imageview, final String _color) {
 		_imageview.clearColorFilter();
-		_imageview.setColorFilter(Color.parseColor(_color.toString()));
+		_imageview.setColorFilter(Color.parseColor(_color));
 	}
 	
 	
@@ -404,9 +404,9 @@ public class FavActivity extends AppCompatActivity {
 			final TextView name = (TextView) _view.findViewById(R.id.name);
 			
 			// Items are shown newest first, so positions map from the end of the list
-			name.setText(fav.get((int)(fav.size() - 1 - _position)).get("name").toString());
+			name.setText(fav.get(fav.size() - 1 - _position).get("name").toString());
 			Glide.with(getApplicationContext())
-			.load(Uri.parse(fav.get((int)(fav.size() - 1 - _position)).get("img").toString()))
+			.load(Uri.parse(fav.get(fav.size() - 1 - _position).get("img").toString()))
 			.into(img);
 			_Card_View(linear1,20,"#ff101010",0,0,"");
 			_Card_View(bg,0,"#00000000",0,4,"#212121");
@@ -419,9 +419,9 @@ public class FavActivity extends AppCompatActivity {
 				public void onClick(View _view) {
 					// i is a shared field, so these three extras overwrite any left from an
 					// earlier tap.
-					i.putExtra("show", fav.get((int)(fav.size() - 1 - _position)).get("video").toString());
-					i.putExtra("name", fav.get((int)(fav.size() - 1 - _position)).get("name").toString());
-					i.putExtra("code", fav.get((int)(fav.size() - 1 - _position)).get("code").toString());
+					i.putExtra("show", fav.get(fav.size() - 1 - _position).get("video").toString());
+					i.putExtra("name", fav.get(fav.size() - 1 - _position).get("name").toString());
+					i.putExtra("code", fav.get(fav.size() - 1 - _position).get("code").toString());
 					i.setClass(getApplicationContext(), VideoActivity.class);
 					startActivity(i);
 				}
@@ -431,16 +431,16 @@ public class FavActivity extends AppCompatActivity {
 				@Override
 				public void onClick(View _view) {
 					d.setTitle("القائمة المفضلة \u2665\ufe0f");
-					d.setMessage("هل ترغب في حذف ".concat(fav.get((int)(fav.size() - 1 - _position)).get("name").toString().concat(" من المفضلة ؟")));
+					d.setMessage("هل ترغب في حذف ".concat(fav.get(fav.size() - 1 - _position).get("name").toString().concat(" من المفضلة ؟")));
 					d.setPositiveButton("حذف 🗑", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface _dialog, int _which) {
 							// The name is read before the remove on the next line; after removal
 							// the same index points at a different entry or past the end.
-							_Toast("تم حذف ".concat(fav.get((int)(fav.size() - 1 - _position)).get("name").toString().concat(" من المفضلة")));
+							_Toast("تم حذف ".concat(fav.get(fav.size() - 1 - _position).get("name").toString().concat(" من المفضلة")));
 							// The display is reversed, so row p is entry size-1-p; with 5 entries,
 							// row 0 deletes index 4.
-							fav.remove((int)(fav.size() - 1 - _position));
+							fav.remove(fav.size() - 1 - _position);
 							// commit writes synchronously, so the saved JSON already lacks the
 							// entry when the activity below rebuilds from it.
 							app.edit().putString("fv", new Gson().toJson(fav)).commit();

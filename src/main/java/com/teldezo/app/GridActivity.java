@@ -174,7 +174,7 @@ public class GridActivity extends AppCompatActivity {
                         // pos always equals the loop counter, because it starts at 0 and is
                         // incremented once at the end of every pass. It is the index handed to
                         // _addEntry.
-                        for(int _repeat10 = 0; _repeat10 < (int)(backup.size()); _repeat10++) {
+                        for(int _repeat10 = 0; _repeat10 < backup.size(); _repeat10++) {
                             // The launching intent must carry a "filter" extra, since the filter
                             // is compared here and again in onStart. The "new" filter keeps every
                             // entry whose sort is anything other than "nv".
@@ -273,7 +273,7 @@ public class GridActivity extends AppCompatActivity {
         };
         // The filtering runs once, 500 ms after start-up, on the Timer's background thread, so its
         // body is posted back to the UI thread before any view is touched.
-        _timer.schedule(ti, (int)(500));
+        _timer.schedule(ti, 500);
     }
     
     @Override
@@ -347,8 +347,8 @@ public class GridActivity extends AppCompatActivity {
         gv.setNumColumns(3);
         gv.setColumnWidth(GridView.AUTO_FIT);
         // These spacing values are raw pixels, not dp.
-        gv.setVerticalSpacing((int)8);
-        gv.setHorizontalSpacing((int)8);
+        gv.setVerticalSpacing(8);
+        gv.setHorizontalSpacing(8);
         gv.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
         gv.setAdapter(new Listview1Adapter(_data));
         // ALWAYS_SCROLL moves the grid to its last cell whenever the data changes. Because the
@@ -368,13 +368,9 @@ public class GridActivity extends AppCompatActivity {
      * gives {10,10,10,10,10,10,10,10}.
      */
     private void _Round(final double _topLeft, final double _topRight, final double _bottomRight, final double _bottomLeft, final String _color, final View _view) {
-        Double dtopLeft = new Double(_topLeft);
-        Double dtopRight = new Double(_topRight);
-        Double dbottomRight = new Double(_bottomRight);
-        Double dbottomLeft = new Double(_bottomLeft);
         GradientDrawable s = new GradientDrawable();
         s.setShape(GradientDrawable.RECTANGLE);
-        s.setCornerRadii(new float[]{ dtopLeft.floatValue(), dtopLeft.floatValue(), dtopRight.floatValue(), dtopRight.floatValue(), dbottomRight.floatValue(), dbottomRight.floatValue(), dbottomLeft.floatValue(), dbottomLeft.floatValue() });
+        s.setCornerRadii(new float[]{ (float) _topLeft, (float) _topLeft, (float) _topRight, (float) _topRight, (float) _bottomRight, (float) _bottomRight, (float) _bottomLeft, (float) _bottomLeft });
         s.setColor(Color.parseColor(_color));
         _view.setBackground(s);
     }
@@ -526,7 +522,7 @@ public class GridActivity extends AppCompatActivity {
      */
     private void _colorTransform(final ImageView _imageview, final String _color) {
         _imageview.clearColorFilter();
-        _imageview.setColorFilter(Color.parseColor(_color.toString()));
+        _imageview.setColorFilter(Color.parseColor(_color));
     }
     
     
@@ -628,15 +624,15 @@ public class GridActivity extends AppCompatActivity {
             final ImageView frame = (ImageView) _view.findViewById(R.id.frame);
             
             // Items are shown in reverse order, newest first
-            Glide.with(getApplicationContext()).load(Uri.parse(entries.get((int)(entries.size() - 1) - _position).get("img2").toString())).into(img);
+            Glide.with(getApplicationContext()).load(Uri.parse(entries.get(entries.size() - 1 - _position).get("img2").toString())).into(img);
             img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View _view) {
                     // The index is computed at click time from the current size of entries. With 5
                     // entries, the cell at position 0 opens entry 4.
-                    videoIntent.putExtra("show", entries.get((int)(entries.size() - 1) - _position).get("video").toString());
-                    videoIntent.putExtra("name", entries.get((int)(entries.size() - 1) - _position).get("name").toString());
-                    videoIntent.putExtra("code", entries.get((int)(entries.size() - 1) - _position).get("code").toString());
+                    videoIntent.putExtra("show", entries.get(entries.size() - 1 - _position).get("video").toString());
+                    videoIntent.putExtra("name", entries.get(entries.size() - 1 - _position).get("name").toString());
+                    videoIntent.putExtra("code", entries.get(entries.size() - 1 - _position).get("code").toString());
                     videoIntent.setClass(getApplicationContext(), VideoActivity.class);
                     startActivity(videoIntent);
                 }

@@ -183,7 +183,7 @@ public class SearchActivity extends AppCompatActivity {
 					};
 					// The delay is 1000 ms. Each edit cancels the previous task before reaching
 					// here, so a burst of edits ends in a single filter run.
-					_timer.schedule(ti, (int)(1000));
+					_timer.schedule(ti, 1000);
 				}
 				else {
 					// An emptied field shows every row again at once
@@ -275,7 +275,7 @@ public class SearchActivity extends AppCompatActivity {
 		// Restores the list from the JSON string stored under "backup" in the "app" preferences.
 		// Each entry is a string-keyed map that is read later for "name", "seen", "img", "video"
 		// and "code".
-		entries = (ArrayList<HashMap<String, Object>>) new Gson().fromJson(app.getString("backup", "[]"), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+		entries = new Gson().fromJson(app.getString("backup", "[]"), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 		// The adapter holds the same list object as entries, so the rows and the click handlers
 		// read the same entries.
 		listview2.setAdapter(new Listview2Adapter(entries));
@@ -400,7 +400,7 @@ public class SearchActivity extends AppCompatActivity {
 	 */
 	private void _colorTransform(final ImageView _imageview, final String _color) {
 		_imageview.clearColorFilter();
-		_imageview.setColorFilter(Color.parseColor(_color.toString()));
+		_imageview.setColorFilter(Color.parseColor(_color));
 	}
 	
 	
@@ -536,22 +536,22 @@ public class SearchActivity extends AppCompatActivity {
 			final TextView name = (TextView) _view.findViewById(R.id.name);
 			
 			// Items are listed newest first; rows not matching the search text are hidden
-			if (entries.get((int)(entries.size() - 1 - _position)).get("name").toString().contains(searching)) {
+			if (entries.get(entries.size() - 1 - _position).get("name").toString().contains(searching)) {
 				linear1.setVisibility(View.VISIBLE);
-				name.setText(entries.get((int)(entries.size() - 1 - _position)).get("name").toString());
-				seen.setText(entries.get((int)(entries.size() - 1 - _position)).get("seen").toString());
+				name.setText(entries.get(entries.size() - 1 - _position).get("name").toString());
+				seen.setText(entries.get(entries.size() - 1 - _position).get("seen").toString());
 				// The image address is the entry's "img" value, loaded by Glide into the row
 				// image.
-				Glide.with(getApplicationContext()).load(Uri.parse(entries.get((int)(entries.size() - 1 - _position)).get("img").toString())).into(img);
+				Glide.with(getApplicationContext()).load(Uri.parse(entries.get(entries.size() - 1 - _position).get("img").toString())).into(img);
 				// Tapping the image opens VideoActivity with the entry's "video", "name" and
 				// "code" values as the "show", "name" and "code" extras. The index is recomputed
 				// from the list size at tap time.
 				img.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View _view) {
-						i.putExtra("show", entries.get((int)(entries.size() - 1 - _position)).get("video").toString());
-						i.putExtra("name", entries.get((int)(entries.size() - 1 - _position)).get("name").toString());
-						i.putExtra("code", entries.get((int)(entries.size() - 1 - _position)).get("code").toString());
+						i.putExtra("show", entries.get(entries.size() - 1 - _position).get("video").toString());
+						i.putExtra("name", entries.get(entries.size() - 1 - _position).get("name").toString());
+						i.putExtra("code", entries.get(entries.size() - 1 - _position).get("code").toString());
 						i.setClass(getApplicationContext(), VideoActivity.class);
 						startActivity(i);
 					}
@@ -577,13 +577,13 @@ public class SearchActivity extends AppCompatActivity {
 							// All rows share the one builder d. Title, message and buttons are set
 							// again on each tap so the dialog matches the tapped row.
 							d.setTitle("مرحبآ بك أدمن ".concat(profile.getString("name", "")));
-							d.setMessage("هل ترغب في تعديل بيانات ".concat(entries.get((int)(entries.size() - 1 - _position)).get("name").toString().concat("\n\nإيميل الإشراف الخاص بك\n".concat(FirebaseAuth.getInstance().getCurrentUser().getEmail()))));
+							d.setMessage("هل ترغب في تعديل بيانات ".concat(entries.get(entries.size() - 1 - _position).get("name").toString().concat("\n\nإيميل الإشراف الخاص بك\n".concat(FirebaseAuth.getInstance().getCurrentUser().getEmail()))));
 							d.setPositiveButton("تعديل", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface _dialog, int _which) {
 									// The edit screen is given the entry's "video" value, with
 									// "mod" set to "on".
-									admin.putExtra("video", entries.get((int)(entries.size() - 1 - _position)).get("video").toString());
+									admin.putExtra("video", entries.get(entries.size() - 1 - _position).get("video").toString());
 									admin.putExtra("mod", "on");
 									admin.setClass(getApplicationContext(), AdminActivity.class);
 									startActivity(admin);
