@@ -103,15 +103,15 @@ public class ChatActivity extends AppCompatActivity {
 	}
 	
 	private void initialize(Bundle _savedInstanceState) {
-		linear16 = (LinearLayout) findViewById(R.id.linear16);
-		grid_search = (LinearLayout) findViewById(R.id.grid_search);
-		flag = (ImageView) findViewById(R.id.flag);
-		country = (TextView) findViewById(R.id.country);
-		logo = (TextView) findViewById(R.id.logo);
-		listview1 = (ListView) findViewById(R.id.listview1);
-		nav = (LinearLayout) findViewById(R.id.nav);
-		edittext1 = (EditText) findViewById(R.id.edittext1);
-		send = (ImageView) findViewById(R.id.send);
+		linear16 = findViewById(R.id.linear16);
+		grid_search = findViewById(R.id.grid_search);
+		flag = findViewById(R.id.flag);
+		country = findViewById(R.id.country);
+		logo = findViewById(R.id.logo);
+		listview1 = findViewById(R.id.listview1);
+		nav = findViewById(R.id.nav);
+		edittext1 = findViewById(R.id.edittext1);
+		send = findViewById(R.id.send);
 		dialog = new AlertDialog.Builder(this);
 		profile = getSharedPreferences("profile", Activity.MODE_PRIVATE);
 		network = new RequestNetwork(this);
@@ -335,9 +335,9 @@ public class ChatActivity extends AppCompatActivity {
 	
 	private void _Toast(final String _msg) {
 		LayoutInflater inflater = getLayoutInflater();
-		View layout = inflater.inflate(R.layout.toast, (ViewGroup)findViewById(R.id.toast_back));
-		TextView txt = (TextView) layout.findViewById(R.id.toast_text);
-		LinearLayout linear = (LinearLayout) layout.findViewById(R.id.toast_back);
+		View layout = inflater.inflate(R.layout.toast, findViewById(R.id.toast_back));
+		TextView txt = layout.findViewById(R.id.toast_text);
+		LinearLayout linear = layout.findViewById(R.id.toast_back);
 		txt.setText(_msg);
 		txt.setTextColor(Color.parseColor("#FFFFFF"));
 		GradientDrawable shape = new GradientDrawable();
@@ -512,41 +512,41 @@ public class ChatActivity extends AppCompatActivity {
 				_view = _inflater.inflate(R.layout.chatcustom, null);
 			}
 			
-			final LinearLayout linear1 = (LinearLayout) _view.findViewById(R.id.linear1);
-			final LinearLayout reply_linear = (LinearLayout) _view.findViewById(R.id.reply_linear);
-			final LinearLayout user_color = (LinearLayout) _view.findViewById(R.id.user_color);
-			final LinearLayout linear3 = (LinearLayout) _view.findViewById(R.id.linear3);
-			final LinearLayout mine_color = (LinearLayout) _view.findViewById(R.id.mine_color);
-			final LinearLayout user = (LinearLayout) _view.findViewById(R.id.user);
-			final ImageView icon_user = (ImageView) _view.findViewById(R.id.icon_user);
-			final LinearLayout linear9 = (LinearLayout) _view.findViewById(R.id.linear9);
-			final EditText edit_text = (EditText) _view.findViewById(R.id.edittext1);
-			final LinearLayout linear_mine = (LinearLayout) _view.findViewById(R.id.linear_mine);
-			final LinearLayout info_mine = (LinearLayout) _view.findViewById(R.id.info_mine);
-			final LinearLayout linear_user = (LinearLayout) _view.findViewById(R.id.linear_user);
-			final LinearLayout info_user = (LinearLayout) _view.findViewById(R.id.info_user);
-			final TextView name_mine = (TextView) _view.findViewById(R.id.name_mine);
-			final TextView text_mine = (TextView) _view.findViewById(R.id.text_mine);
-			final ImageView flag = (ImageView) _view.findViewById(R.id.flag);
-			final TextView country = (TextView) _view.findViewById(R.id.country);
-			final TextView textview6 = (TextView) _view.findViewById(R.id.textview6);
-			final TextView time = (TextView) _view.findViewById(R.id.time);
-			final TextView name_user = (TextView) _view.findViewById(R.id.name_user);
-			final TextView text_user = (TextView) _view.findViewById(R.id.text_user);
-			final ImageView flag2 = (ImageView) _view.findViewById(R.id.flag2);
-			final TextView country2 = (TextView) _view.findViewById(R.id.country2);
-			final TextView textview7 = (TextView) _view.findViewById(R.id.textview7);
-			final TextView time2 = (TextView) _view.findViewById(R.id.time2);
-			final TextView replay = (TextView) _view.findViewById(R.id.replay);
-			final LinearLayout mine = (LinearLayout) _view.findViewById(R.id.mine);
-			final ImageView icon_mine = (ImageView) _view.findViewById(R.id.icon_mine);
-			final LinearLayout linear11 = (LinearLayout) _view.findViewById(R.id.linear11);
-			final TextView replying = (TextView) _view.findViewById(R.id.replying);
-			final ImageView imageview2 = (ImageView) _view.findViewById(R.id.imageview2);
-			final TextView textview9 = (TextView) _view.findViewById(R.id.textview9);
-			final LinearLayout linear12 = (LinearLayout) _view.findViewById(R.id.linear12);
-			final TextView textview8 = (TextView) _view.findViewById(R.id.textview8);
-			final ImageView imageview1 = (ImageView) _view.findViewById(R.id.imageview1);
+			final LinearLayout linear1 = _view.findViewById(R.id.linear1);
+			final LinearLayout reply_linear = _view.findViewById(R.id.reply_linear);
+			final LinearLayout user_color = _view.findViewById(R.id.user_color);
+			final LinearLayout linear3 = _view.findViewById(R.id.linear3);
+			final LinearLayout mine_color = _view.findViewById(R.id.mine_color);
+			final LinearLayout user = _view.findViewById(R.id.user);
+			final ImageView icon_user = _view.findViewById(R.id.icon_user);
+			final LinearLayout linear9 = _view.findViewById(R.id.linear9);
+			final EditText edit_text = _view.findViewById(R.id.edittext1);
+			final LinearLayout linear_mine = _view.findViewById(R.id.linear_mine);
+			final LinearLayout info_mine = _view.findViewById(R.id.info_mine);
+			final LinearLayout linear_user = _view.findViewById(R.id.linear_user);
+			final LinearLayout info_user = _view.findViewById(R.id.info_user);
+			final TextView name_mine = _view.findViewById(R.id.name_mine);
+			final TextView text_mine = _view.findViewById(R.id.text_mine);
+			final ImageView flag = _view.findViewById(R.id.flag);
+			final TextView country = _view.findViewById(R.id.country);
+			final TextView textview6 = _view.findViewById(R.id.textview6);
+			final TextView time = _view.findViewById(R.id.time);
+			final TextView name_user = _view.findViewById(R.id.name_user);
+			final TextView text_user = _view.findViewById(R.id.text_user);
+			final ImageView flag2 = _view.findViewById(R.id.flag2);
+			final TextView country2 = _view.findViewById(R.id.country2);
+			final TextView textview7 = _view.findViewById(R.id.textview7);
+			final TextView time2 = _view.findViewById(R.id.time2);
+			final TextView replay = _view.findViewById(R.id.replay);
+			final LinearLayout mine = _view.findViewById(R.id.mine);
+			final ImageView icon_mine = _view.findViewById(R.id.icon_mine);
+			final LinearLayout linear11 = _view.findViewById(R.id.linear11);
+			final TextView replying = _view.findViewById(R.id.replying);
+			final ImageView imageview2 = _view.findViewById(R.id.imageview2);
+			final TextView textview9 = _view.findViewById(R.id.textview9);
+			final LinearLayout linear12 = _view.findViewById(R.id.linear12);
+			final TextView textview8 = _view.findViewById(R.id.textview8);
+			final ImageView imageview1 = _view.findViewById(R.id.imageview1);
 			
 			if (FirebaseAuth.getInstance().getCurrentUser() != null) {
 				if (FirebaseAuth.getInstance().getCurrentUser().getEmail().equals("admin@chat.example") || FirebaseAuth.getInstance().getCurrentUser().getEmail().equals("admin2@chat.example") || FirebaseAuth.getInstance().getCurrentUser().getEmail().equals("admin3@chat.example") || FirebaseAuth.getInstance().getCurrentUser().getEmail().equals("admin4@chat.example") || FirebaseAuth.getInstance().getCurrentUser().getEmail().equals("admin5@chat.example") || FirebaseAuth.getInstance().getCurrentUser().getEmail().equals("admin6@chat.example")) {

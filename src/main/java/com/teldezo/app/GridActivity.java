@@ -96,27 +96,27 @@ public class GridActivity extends AppCompatActivity {
     }
     
     private void initialize(Bundle _savedInstanceState) {
-        linear16 = (LinearLayout) findViewById(R.id.linear16);
-        grid = (LinearLayout) findViewById(R.id.grid);
-        nav = (LinearLayout) findViewById(R.id.nav);
-        logo = (TextView) findViewById(R.id.logo);
-        listview1 = (ListView) findViewById(R.id.listview1);
-        progressbar1 = (ProgressBar) findViewById(R.id.progressbar1);
-        live = (LinearLayout) findViewById(R.id.live);
-        series = (LinearLayout) findViewById(R.id.series);
-        movies = (LinearLayout) findViewById(R.id.movies);
-        search = (LinearLayout) findViewById(R.id.search);
-        home = (LinearLayout) findViewById(R.id.home);
-        live_icon = (ImageView) findViewById(R.id.live_icon);
-        text_live = (TextView) findViewById(R.id.text_live);
-        series_icon = (ImageView) findViewById(R.id.series_icon);
-        text_series = (TextView) findViewById(R.id.text_series);
-        movies_icon = (ImageView) findViewById(R.id.movies_icon);
-        text_movies = (TextView) findViewById(R.id.text_movies);
-        search_icon = (ImageView) findViewById(R.id.search_icon);
-        text_search = (TextView) findViewById(R.id.text_search);
-        home_icon = (ImageView) findViewById(R.id.home_icon);
-        text_home = (TextView) findViewById(R.id.text_home);
+        linear16 = findViewById(R.id.linear16);
+        grid = findViewById(R.id.grid);
+        nav = findViewById(R.id.nav);
+        logo = findViewById(R.id.logo);
+        listview1 = findViewById(R.id.listview1);
+        progressbar1 = findViewById(R.id.progressbar1);
+        live = findViewById(R.id.live);
+        series = findViewById(R.id.series);
+        movies = findViewById(R.id.movies);
+        search = findViewById(R.id.search);
+        home = findViewById(R.id.home);
+        live_icon = findViewById(R.id.live_icon);
+        text_live = findViewById(R.id.text_live);
+        series_icon = findViewById(R.id.series_icon);
+        text_series = findViewById(R.id.text_series);
+        movies_icon = findViewById(R.id.movies_icon);
+        text_movies = findViewById(R.id.text_movies);
+        search_icon = findViewById(R.id.search_icon);
+        text_search = findViewById(R.id.text_search);
+        home_icon = findViewById(R.id.home_icon);
+        text_home = findViewById(R.id.text_home);
         app = getSharedPreferences("app", Activity.MODE_PRIVATE);
         dialog = new AlertDialog.Builder(this);
         list = getSharedPreferences("list", Activity.MODE_PRIVATE);
@@ -618,10 +618,10 @@ public class GridActivity extends AppCompatActivity {
                 _view = _inflater.inflate(R.layout.grid_h, null);
             }
             
-            final LinearLayout linear1 = (LinearLayout) _view.findViewById(R.id.linear1);
-            final LinearLayout load = (LinearLayout) _view.findViewById(R.id.load);
-            final ImageView img = (ImageView) _view.findViewById(R.id.img);
-            final ImageView frame = (ImageView) _view.findViewById(R.id.frame);
+            final LinearLayout linear1 = _view.findViewById(R.id.linear1);
+            final LinearLayout load = _view.findViewById(R.id.load);
+            final ImageView img = _view.findViewById(R.id.img);
+            final ImageView frame = _view.findViewById(R.id.frame);
             
             // Items are shown in reverse order, newest first
             Glide.with(getApplicationContext()).load(Uri.parse(entries.get(entries.size() - 1 - _position).get("img2").toString())).into(img);

@@ -33,10 +33,10 @@ public class LoginActivity extends AppCompatActivity {
 	}
 	
 	private void initialize(Bundle _savedInstanceState) {
-		email = (EditText) findViewById(R.id.email);
-		password = (EditText) findViewById(R.id.password);
-		signin = (Button) findViewById(R.id.signin);
-		signup = (Button) findViewById(R.id.signup);
+		email = findViewById(R.id.email);
+		password = findViewById(R.id.password);
+		signin = findViewById(R.id.signin);
+		signup = findViewById(R.id.signup);
 		auth = FirebaseAuth.getInstance();
 		
 		signin.setOnClickListener(new View.OnClickListener() {

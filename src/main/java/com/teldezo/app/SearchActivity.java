@@ -118,30 +118,30 @@ public class SearchActivity extends AppCompatActivity {
 	}
 	
 	private void initialize(Bundle _savedInstanceState) {
-		linear16 = (LinearLayout) findViewById(R.id.linear16);
-		grid_search = (LinearLayout) findViewById(R.id.grid_search);
-		nav = (LinearLayout) findViewById(R.id.nav);
-		logo = (TextView) findViewById(R.id.logo);
-		linear_search = (LinearLayout) findViewById(R.id.linear_search);
-		progressbar2 = (ProgressBar) findViewById(R.id.progressbar2);
-		serch = (ImageView) findViewById(R.id.serch);
-		search = (EditText) findViewById(R.id.search);
-		listview2 = (ListView) findViewById(R.id.listview2);
-		live = (LinearLayout) findViewById(R.id.live);
-		series = (LinearLayout) findViewById(R.id.series);
-		movies = (LinearLayout) findViewById(R.id.movies);
-		linear17 = (LinearLayout) findViewById(R.id.linear17);
-		home = (LinearLayout) findViewById(R.id.home);
-		live_icon = (ImageView) findViewById(R.id.live_icon);
-		text_live = (TextView) findViewById(R.id.text_live);
-		series_icon = (ImageView) findViewById(R.id.series_icon);
-		text_series = (TextView) findViewById(R.id.text_series);
-		movies_icon = (ImageView) findViewById(R.id.movies_icon);
-		text_movies = (TextView) findViewById(R.id.text_movies);
-		search_icon = (ImageView) findViewById(R.id.search_icon);
-		text_search = (TextView) findViewById(R.id.text_search);
-		home_icon = (ImageView) findViewById(R.id.home_icon);
-		text_home = (TextView) findViewById(R.id.text_home);
+		linear16 = findViewById(R.id.linear16);
+		grid_search = findViewById(R.id.grid_search);
+		nav = findViewById(R.id.nav);
+		logo = findViewById(R.id.logo);
+		linear_search = findViewById(R.id.linear_search);
+		progressbar2 = findViewById(R.id.progressbar2);
+		serch = findViewById(R.id.serch);
+		search = findViewById(R.id.search);
+		listview2 = findViewById(R.id.listview2);
+		live = findViewById(R.id.live);
+		series = findViewById(R.id.series);
+		movies = findViewById(R.id.movies);
+		linear17 = findViewById(R.id.linear17);
+		home = findViewById(R.id.home);
+		live_icon = findViewById(R.id.live_icon);
+		text_live = findViewById(R.id.text_live);
+		series_icon = findViewById(R.id.series_icon);
+		text_series = findViewById(R.id.text_series);
+		movies_icon = findViewById(R.id.movies_icon);
+		text_movies = findViewById(R.id.text_movies);
+		search_icon = findViewById(R.id.search_icon);
+		text_search = findViewById(R.id.text_search);
+		home_icon = findViewById(R.id.home_icon);
+		text_home = findViewById(R.id.text_home);
 		app = getSharedPreferences("app", Activity.MODE_PRIVATE);
 		list = getSharedPreferences("list", Activity.MODE_PRIVATE);
 		d = new AlertDialog.Builder(this);
@@ -523,17 +523,17 @@ public class SearchActivity extends AppCompatActivity {
 				_view = _inflater.inflate(R.layout.online2, null);
 			}
 			
-			final LinearLayout linear1 = (LinearLayout) _view.findViewById(R.id.linear1);
-			final LinearLayout linear_img = (LinearLayout) _view.findViewById(R.id.linear_img);
-			final LinearLayout linear_banners = (LinearLayout) _view.findViewById(R.id.linear_banners);
-			final LinearLayout load = (LinearLayout) _view.findViewById(R.id.load);
-			final ImageView img = (ImageView) _view.findViewById(R.id.img);
-			final LinearLayout bg = (LinearLayout) _view.findViewById(R.id.bg);
-			final LinearLayout frame = (LinearLayout) _view.findViewById(R.id.frame);
-			final LinearLayout linear4 = (LinearLayout) _view.findViewById(R.id.linear4);
-			final Button see = (Button) _view.findViewById(R.id.see);
-			final TextView seen = (TextView) _view.findViewById(R.id.seen);
-			final TextView name = (TextView) _view.findViewById(R.id.name);
+			final LinearLayout linear1 = _view.findViewById(R.id.linear1);
+			final LinearLayout linear_img = _view.findViewById(R.id.linear_img);
+			final LinearLayout linear_banners = _view.findViewById(R.id.linear_banners);
+			final LinearLayout load = _view.findViewById(R.id.load);
+			final ImageView img = _view.findViewById(R.id.img);
+			final LinearLayout bg = _view.findViewById(R.id.bg);
+			final LinearLayout frame = _view.findViewById(R.id.frame);
+			final LinearLayout linear4 = _view.findViewById(R.id.linear4);
+			final Button see = _view.findViewById(R.id.see);
+			final TextView seen = _view.findViewById(R.id.seen);
+			final TextView name = _view.findViewById(R.id.name);
 			
 			// Items are listed newest first; rows not matching the search text are hidden
 			if (entries.get(entries.size() - 1 - _position).get("name").toString().contains(searching)) {

@@ -40,9 +40,9 @@ public class VideoActivity extends AppCompatActivity {
 	}
 	
 	private void initialize(Bundle _savedInstanceState) {
-		name = (TextView) findViewById(R.id.name);
-		webview1 = (WebView) findViewById(R.id.webview1);
-		fav = (Button) findViewById(R.id.fav);
+		name = findViewById(R.id.name);
+		webview1 = findViewById(R.id.webview1);
+		fav = findViewById(R.id.fav);
 		app = getSharedPreferences("app", Activity.MODE_PRIVATE);
 		webview1.getSettings().setJavaScriptEnabled(true);
 		webview1.setWebViewClient(new WebViewClient());
