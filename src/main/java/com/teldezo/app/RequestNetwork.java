@@ -9,7 +9,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Sends one HTTP request a call on a background thread and hands the answer's body, or the
+ * Sends one HTTP request per call on a background thread and hands the answer's body, or the
  * failure's message, to the listener on the activity's UI thread.
  */
 public class RequestNetwork {
